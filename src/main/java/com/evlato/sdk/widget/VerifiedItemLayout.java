@@ -128,6 +128,6 @@ public class VerifiedItemLayout extends RelativeLayout {
         if (parent.getRight() - getRight() + DensityUtils.dip2px(context, 10) > rightLimited) {
             return;
         }
-        setPadding(getPaddingLeft(), getPaddingTop(), rightLimited + rightLimited, getPaddingBottom());
+        setPadding(getPaddingLeft(), getPaddingTop(), rightLimited, getPaddingBottom());
     }
 }

@@ -1,0 +1,8 @@
+package com.evlato.sdk.eventbus;
+
+public enum ThreadMode {
+    /** on the thread that posts */
+    POSTING,
+    /** on the main looper */
+    MAIN
+}

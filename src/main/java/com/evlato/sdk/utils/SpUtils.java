@@ -1,0 +1,36 @@
+package com.evlato.sdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The SDK's own preferences; an unset string reads as "".
+ */
+public class SpUtils {
+
+    private static final String NAME = "UserCenterShare";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key) {
+        return sp(context).getString(key, "");
+    }
+
+    public static void putString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key) {
+        return sp(context).getInt(key, 0);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return sp(context).getBoolean(key, false);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
+}

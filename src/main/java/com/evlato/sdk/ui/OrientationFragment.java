@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.storage.KeyValueStore;
+import com.evlato.sdk.config.ConfigManager;
 
 /**
  * 横竖屏Fragment
@@ -43,7 +43,7 @@ public abstract class OrientationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createContentView();
         int screenOrientation = TrackSDK.mHostContext.getResources().getConfiguration().orientation;
-        String game_screen_orientation = KeyValueStore.getInstance().getString("game_orientation_landscape");
+        String game_screen_orientation = ConfigManager.getInstance().getString("game_orientation_landscape");
         if ("".equals(game_screen_orientation)) {
             setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         } else {

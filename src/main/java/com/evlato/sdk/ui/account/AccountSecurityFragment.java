@@ -32,7 +32,7 @@ import com.evlato.sdk.ui.OrientationFragment;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.graphics.GradientBackground;
 import com.evlato.sdk.network.NetWorkTools;
-import com.evlato.sdk.ui.widget.edit.watcher.InputWatcher;
+import com.evlato.sdk.ui.widget.account.InputWatcher;
 import com.evlato.sdk.ui.widget.tip.TipView;
 import com.evlato.sdk.utils.AppUtils;
 import com.evlato.sdk.utils.ClickUtils;

@@ -71,7 +71,7 @@ public class AccountSecurityView extends BaseWidgetView {
      */
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-        accountText.setText("你的帐号： " + AppUtils.formatAccount(this.phoneNumber) + "信息尚未完整，请尽快补充完整以保证帐号安全");
+        accountText.setText("你的帐号： " + AppUtils.maskPhone(this.phoneNumber) + "信息尚未完整，请尽快补充完整以保证帐号安全");
     }
     @Override
     protected void initViews() {
@@ -117,7 +117,7 @@ public class AccountSecurityView extends BaseWidgetView {
         //帐号内容提示
         RelativeLayout.LayoutParams accountParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 200), LayoutParams.WRAP_CONTENT);
         accountText.setLayoutParams(accountParams);
-        accountText.setText("你的帐号： " + AppUtils.formatAccount(phoneNumber) + "信息尚未完整，请尽快补充完整以保证帐号安全");
+        accountText.setText("你的帐号： " + AppUtils.maskPhone(phoneNumber) + "信息尚未完整，请尽快补充完整以保证帐号安全");
         accountText.setTextSize(12);
         accountText.setTextColor(0xff5d5d5d);
         // Id 2 is the anchor the password box uses to sit below the message.

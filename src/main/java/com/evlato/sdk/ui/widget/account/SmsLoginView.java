@@ -78,7 +78,7 @@ public class SmsLoginView extends BaseWidgetView {
         // Refreshes the hint immediately, so a number set after buildLayout still shows; the text
         // is built the same way as in buildLayout.
         this.phoneNumber = phoneNumber;
-        phoneHint.setText("即将登录手机号: " + AppUtils.formatPhoneNumber(this.phoneNumber));
+        phoneHint.setText("即将登录手机号: " + AppUtils.maskPhone(this.phoneNumber));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SmsLoginView extends BaseWidgetView {
         phoneNumLP.addRule(RelativeLayout.BELOW, 3);
         phoneNumLP.topMargin = DensityUtils.dip2px(context, 5);
         phoneHint.setLayoutParams(phoneNumLP);
-        phoneHint.setText("即将登录手机号: "+ AppUtils.formatPhoneNumber(phoneNumber));
+        phoneHint.setText("即将登录手机号: "+ AppUtils.maskPhone(phoneNumber));
         phoneHint.setId(5);
         formLayout.addView(phoneHint);
 
@@ -516,7 +516,7 @@ public class SmsLoginView extends BaseWidgetView {
                 break;
             case 1001:
                 if (listener != null) {
-                    ViewTrackUtils.trackView(context, v);
+                    ViewTrackUtils.trackClick(context, v);
                     listener.onNavigate(17, 19, new Bundle());
                 }
                 // Cancels any running countdown and discards the timer. After this, requestLogin

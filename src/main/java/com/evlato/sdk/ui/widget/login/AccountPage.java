@@ -31,7 +31,7 @@ import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.ui.widget.account.InputWatcher;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.ResUtils;
-import com.evlato.sdk.utils.ViewTrackUtils;
+import com.evlato.sdk.utils.KeyboardUtils;
 import com.evlato.sdk.widget.BaseWidgetView;
 import com.evlato.sdk.widget.RoundButton;
 
@@ -335,7 +335,7 @@ public class AccountPage extends BaseWidgetView {
             // nothing happens when pageCall is null.
             case 1001: {
                 if (pageCall != null) {
-                    ViewTrackUtils.hideKeyboard(context, view);
+                    KeyboardUtils.hideSoftInput(context, view);
                     Bundle bundle = new Bundle();
                     pageCall.dispatchRequestWithCode(11, 12, bundle);
                 }

@@ -30,12 +30,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlato.sdk.config.SdkConfig;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.ui.widget.account.InputWatcher;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.KeyboardUtils;
-import com.evlato.sdk.utils.ResourceUtils;
-import com.evlato.sdk.widget.ActionButton;
+import com.evlato.sdk.utils.ResUtils;
+import com.evlato.sdk.widget.RoundButton;
 import com.evlato.sdk.widget.BaseWidgetView;
 import com.evlato.sdk.widget.PasswordEditText;
 
@@ -59,7 +59,7 @@ public class LoginView extends BaseWidgetView {
     private EditText passwordInput;
     private View passwordDivider;
     private TextView passwordError;
-    private ActionButton loginButton;
+    private RoundButton loginButton;
 
     public LoginView(Context context) {
         super(context);
@@ -94,7 +94,7 @@ public class LoginView extends BaseWidgetView {
         logoView.setBackgroundResource(logoId);
         // Only the exact string "1" hides the logo. A null, empty or any other value leaves it
         // visible, and the isEmpty check keeps equals from being called on null.
-        String switchLogo = SdkConfig.getInstance().getString("hide_logo");
+        String switchLogo = ConfigManager.getInstance().getString("hide_logo");
         if(!TextUtils.isEmpty(switchLogo) && switchLogo.equals("1")) {
             logoView.setVisibility(GONE);
         }
@@ -219,7 +219,7 @@ public class LoginView extends BaseWidgetView {
         formLayout.addView(passwordDivider);
 
         // 注册并登录按钮
-        loginButton = new ActionButton(context);
+        loginButton = new RoundButton(context);
         // The button starts disabled in the pale colour. Only the two watchers below turn it on,
         // by setting the stronger colour together with the enabled flag.
         loginButton.setEnabled(false);
@@ -376,7 +376,7 @@ public class LoginView extends BaseWidgetView {
             formParams.width = -2;//wrap_content
             // When the logo is hidden, the form is centred in the header instead of being placed
             // to the right of the hidden id 1.
-            String switchLogo = SdkConfig.getInstance().getString("hide_logo");
+            String switchLogo = ConfigManager.getInstance().getString("hide_logo");
             if(!TextUtils.isEmpty(switchLogo) && switchLogo.equals("1")) {
                 formParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             } else {
@@ -426,7 +426,7 @@ public class LoginView extends BaseWidgetView {
             formLayout.setPadding(0, 0, 0, 0);
             acctInputParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             acctInputParams.topMargin = DensityUtils.dp2px(context, 24);
-            final Drawable userNameIcon = ResourceUtils.getDrawable(context, "icon_real_name");
+            final Drawable userNameIcon = ResUtils.getDrawable(context, "icon_real_name");
             // Adding a left icon moves the text right, so the error left margins become 40dp here,
             // compared with 5dp in landscape.
             accountInput.setCompoundDrawablesWithIntrinsicBounds(userNameIcon, null, null, null);
@@ -435,7 +435,7 @@ public class LoginView extends BaseWidgetView {
             accountErrorParams.leftMargin = DensityUtils.dp2px(context, 40);
             passwordInputParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             passwordInputParams.topMargin = DensityUtils.dp2px(context, 12);
-            final Drawable pwdIcon = ResourceUtils.getDrawable(context, "pwd");
+            final Drawable pwdIcon = ResUtils.getDrawable(context, "pwd");
             // Only the left icon is set. The existing right drawable at index 2 is passed back so
             // it is kept.
             passwordInput.setCompoundDrawablesWithIntrinsicBounds(pwdIcon, null, passwordInput.getCompoundDrawables()[2], null);

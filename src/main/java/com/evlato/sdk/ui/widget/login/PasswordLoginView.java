@@ -32,7 +32,7 @@ import com.evlato.sdk.utils.ViewTrackUtils;
 import com.evlato.sdk.utils.ResUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.ui.widget.login.input.InputWatcher;
+import com.evlato.sdk.ui.widget.account.InputWatcher;
 import com.evlato.sdk.widget.BaseWidgetView;
 import com.evlato.sdk.widget.PasswordEditText;
 import com.evlato.sdk.widget.RoundButton;

@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlato.sdk.config.SdkConfig;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.ui.widget.loginv2.LoginEventUtil;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.ResUtils;
@@ -70,7 +70,7 @@ public class RealNamePlane extends BaseWidgetView {
     public RealNamePlane(Context context) {
         super(context);
         setShowCloseBtn(true);
-        String hideLogo = SdkConfig.getInstance().getString("hide_logo");
+        String hideLogo = ConfigManager.getInstance().getString("hide_logo");
         // Only the exact string "1" hides the logo; a missing, empty or any other value leaves it
         // shown.
         if (!TextUtils.isEmpty(hideLogo) && hideLogo.equals("1")) {
@@ -353,7 +353,7 @@ public class RealNamePlane extends BaseWidgetView {
             inputLayoutParams.width = RelativeLayout.LayoutParams.FILL_PARENT;
             inputLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             inputLayout.setPadding(DensityUtils.dip2px(context, 29.0F), 0, DensityUtils.dip2px(context, 29.0F), 0);
-            String hideLogo = SdkConfig.getInstance().getString("hide_logo");
+            String hideLogo = ConfigManager.getInstance().getString("hide_logo");
             // With the logo hidden the inputs are centered both ways; otherwise only vertically.
             if (!TextUtils.isEmpty(hideLogo) && hideLogo.equals("1")) {
                 inputLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -385,7 +385,7 @@ public class RealNamePlane extends BaseWidgetView {
             inputLayoutParams.width = RelativeLayout.LayoutParams.FILL_PARENT;
             inputLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             inputLayout.setPadding(DensityUtils.dip2px(context, 29.0F), 0, DensityUtils.dip2px(context, 29.0F), 0);
-            String hideLogo = SdkConfig.getInstance().getString("hide_logo");
+            String hideLogo = ConfigManager.getInstance().getString("hide_logo");
             if (!TextUtils.isEmpty(hideLogo) && hideLogo.equals("1")) {
                 inputLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             } else {

@@ -8,13 +8,12 @@ import com.google.gson.Gson;
 import com.braletor.ads.AdConfigLoadListener;
 import com.braletor.ads.Constant;
 import com.braletor.ads.PlatformConfigLoadListener;
-import com.braletor.ads.config.AdSdkConfig;
-import com.braletor.ads.config.TrackSdkConfig;
 import com.braletor.ads.provider.AdIdProvider;
 import com.braletor.ads.provider.Provider;
 import com.braletor.ads.util.SecretUtil;
 import com.braletor.ads.util.SharedPreferencesUtils;
 import com.braletor.ads.util.SystemUtils;
+import com.evlato.sdk.config.ConfigManager;
 
 import java.util.Iterator;
 import java.util.List;
@@ -218,9 +217,9 @@ public class HttpHandler {
                     // Each field falls back to the local AdSdkConfig value when it is absent from
                     // the response. If parsing throws, only the stack trace is printed and
                     // onFinish is not called.
-                    Constant.CHANNEL_AD_APP_ID = response.optString("platform_ad_app_id", AdSdkConfig.get("platform_ad_app_id"));
-                    Constant.CHANNEL_AD_KEY_ID = response.optString("platform_ad_key_id", AdSdkConfig.get("platform_ad_key_id"));
-                    Constant.CHANNEL_AD_SPLASH_ID = response.optString("platform_ad_splash_id", AdSdkConfig.get("platform_ad_splash_id"));
+                    Constant.CHANNEL_AD_APP_ID = response.optString("platform_ad_app_id", ConfigManager.getInstance().getString("platform_ad_app_id"));
+                    Constant.CHANNEL_AD_KEY_ID = response.optString("platform_ad_key_id", ConfigManager.getInstance().getString("platform_ad_key_id"));
+                    Constant.CHANNEL_AD_SPLASH_ID = response.optString("platform_ad_splash_id", ConfigManager.getInstance().getString("platform_ad_splash_id"));
                     listener.onFinish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,9 +230,9 @@ public class HttpHandler {
             public void onFail(String error, int code) {
                 Log.e("LogUtils", "获取配置失败:" + code + "，msg:" + error);
                 //如果获取失败读取本地配置
-                Constant.CHANNEL_AD_APP_ID = AdSdkConfig.get("platform_ad_app_id");
-                Constant.CHANNEL_AD_KEY_ID = AdSdkConfig.get("platform_ad_key_id");
-                Constant.CHANNEL_AD_SPLASH_ID = AdSdkConfig.get("platform_ad_splash_id");
+                Constant.CHANNEL_AD_APP_ID = ConfigManager.getInstance().getString("platform_ad_app_id");
+                Constant.CHANNEL_AD_KEY_ID = ConfigManager.getInstance().getString("platform_ad_key_id");
+                Constant.CHANNEL_AD_SPLASH_ID = ConfigManager.getInstance().getString("platform_ad_splash_id");
                 listener.onFinish();
             }
         });
@@ -295,7 +294,7 @@ public class HttpHandler {
         // "121000".
         String signature = appId + String.valueOf(currentTimeMillis);
         // HMAC-SHA1 keyed with the tracking SDK's app_key.
-        String weixinSign = SecretUtil.hmacSHA1(TrackSdkConfig.getInstance().get("app_key"), signature).trim();
+        String weixinSign = SecretUtil.hmacSHA1(ConfigManager.getInstance().getString("app_key"), signature).trim();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.putOpt("app_id", appId);

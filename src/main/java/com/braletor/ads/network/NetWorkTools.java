@@ -184,6 +184,13 @@ public class NetWorkTools {
     }
 
     /**
+     * 执行登录请求: sent the same way as enqueue.
+     */
+    public void enqueueLogin(final Request request, final Callback callback) {
+        enqueue(request, callback);
+    }
+
+    /**
      * Both callbacks always run on the main thread.
      */
     private void onSuccess(final Callback callback, final String msg) {

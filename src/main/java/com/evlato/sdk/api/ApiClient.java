@@ -2,9 +2,9 @@ package com.evlato.sdk.api;
 
 import android.content.Context;
 
-import com.evlato.sdk.network.NetCallback;
-import com.evlato.sdk.network.NetRequest;
-import com.evlato.sdk.network.NetWorkTools;
+import com.braletor.ads.network.Callback;
+import com.braletor.ads.network.NetWorkTools;
+import com.braletor.ads.network.Request;
 
 public class ApiClient implements ApiUrls {
 
@@ -23,115 +23,115 @@ public class ApiClient implements ApiUrls {
         return instance;
     }
 
-    public void requestAppInit(NetRequest request, NetCallback callback) {
+    public void requestAppInit(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestLoginAccount(NetRequest request, NetCallback callback) {
+    public void requestLoginAccount(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestLoginAnonymous(NetRequest request, NetCallback callback) {
+    public void requestLoginAnonymous(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestMobileTokenLogin(NetRequest request, NetCallback callback) {
+    public void requestMobileTokenLogin(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestThirdAccountLogin(NetRequest request, NetCallback callback) {
+    public void requestThirdAccountLogin(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestPlatformLogin(NetRequest request, NetCallback callback) {
+    public void requestPlatformLogin(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestDeviceActivate(NetRequest request, NetCallback callback) {
+    public void requestDeviceActivate(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestRefreshToken(NetRequest request, NetCallback callback) {
+    public void requestRefreshToken(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestOpenId(NetRequest request, NetCallback callback) {
+    public void requestOpenId(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestApiToken(NetRequest request, NetCallback callback) {
+    public void requestApiToken(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestLogout(NetRequest request, NetCallback callback) {
+    public void requestLogout(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestOtherLogin(NetRequest request, NetCallback callback) {
+    public void requestOtherLogin(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestAccountExist(NetRequest request, NetCallback callback) {
+    public void requestAccountExist(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestMobilePwExist(NetRequest request, NetCallback callback) {
+    public void requestMobilePwExist(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestMobileUsed(NetRequest request, NetCallback callback) {
+    public void requestMobileUsed(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestMobilePwReset(NetRequest request, NetCallback callback) {
+    public void requestMobilePwReset(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestGetCode(NetRequest request, NetCallback callback) {
+    public void requestGetCode(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestRegisterAccountAlt(NetRequest request, NetCallback callback) {
+    public void requestRegisterAccountAlt(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestLoginSms(NetRequest request, NetCallback callback) {
+    public void requestLoginSms(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestSmsPasswordReset(NetRequest request, NetCallback callback) {
+    public void requestSmsPasswordReset(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestBindMobile(NetRequest request, NetCallback callback) {
+    public void requestBindMobile(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestMobileLogin(NetRequest request, NetCallback callback) {
+    public void requestMobileLogin(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestMobileAccountSms(NetRequest request, NetCallback callback) {
+    public void requestMobileAccountSms(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestUserInfo(NetRequest request, NetCallback callback) {
+    public void requestUserInfo(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestAnonymousBindMobile(NetRequest request, NetCallback callback) {
+    public void requestAnonymousBindMobile(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueueLogin(request, callback);
     }
 
-    public void requestPasswordReset(NetRequest request, NetCallback callback) {
+    public void requestPasswordReset(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestCheckCode(NetRequest request, NetCallback callback) {
+    public void requestCheckCode(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 
-    public void requestRealNameInfo(NetRequest request, NetCallback callback) {
+    public void requestRealNameInfo(Request request, Callback callback) {
         NetWorkTools.getSingleCase(appContext).enqueue(request, callback);
     }
 }

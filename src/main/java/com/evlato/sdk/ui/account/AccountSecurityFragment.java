@@ -31,7 +31,7 @@ import com.evlato.sdk.ui.ActionCallback;
 import com.evlato.sdk.ui.OrientationFragment;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.graphics.GradientBackground;
-import com.evlato.sdk.network.NetWorkTools;
+import com.braletor.ads.network.NetWorkTools;
 import com.evlato.sdk.ui.widget.account.InputWatcher;
 import com.evlato.sdk.ui.widget.tip.TipView;
 import com.evlato.sdk.utils.AppUtils;

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlato.sdk.config.ConfigManager;
-import com.evlato.sdk.network.NetWorkTools;
+import com.braletor.ads.network.NetWorkTools;
 import com.evlato.sdk.utils.AppUtils;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.ResUtils;

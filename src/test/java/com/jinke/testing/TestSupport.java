@@ -3,17 +3,26 @@ package com.jinke.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.braletor.ads.network.HttpHandler;
 import com.braletor.ads.network.NetWorkTools;
+import com.evlato.sdk.utils.ClickUtils;
 import com.jinke.server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Shared by the tests: the server stand-in on a free port, singletons made anew for each test's
- * application, and a wait that runs the main looper while workers answer.
+ * application, a wait that runs the main looper while workers answer, and views found as a player sees them.
  */
 public final class TestSupport {
 
@@ -44,5 +53,56 @@ public final class TestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** A tap as a player makes it: a second after the last one, so no debounce drops it. */
+    public static void tap(View view) throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!view.performClick()) {
+            throw new AssertionError("no listener on " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static List<View> all(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), match));
+            }
+        }
+        return found;
+    }
+
+    /** The shown view whose text is text. */
+    public static TextView text(View root, String text) {
+        List<View> found = all(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" among " + texts(root));
+        }
+        return (TextView) found.get(0);
+    }
+
+    /** The shown field whose hint is hint. */
+    public static EditText field(View root, String hint) {
+        List<View> found = all(root, v -> v instanceof EditText && v.isShown() && hint.equals(String.valueOf(((EditText) v).getHint())));
+        if (found.isEmpty()) {
+            throw new AssertionError("no field \"" + hint + "\"");
+        }
+        return (EditText) found.get(0);
+    }
+
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View view : all(root, v -> v instanceof TextView && v.isShown())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
     }
 }

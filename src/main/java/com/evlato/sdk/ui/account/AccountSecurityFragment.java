@@ -56,7 +56,7 @@ import org.json.JSONException;
 
 public class AccountSecurityFragment extends OrientationFragment {
 	/**
-	 * Every request leaves through onAction with an action number and a Bundle. It must be set
+	 * Every request leaves through dispatchRequest with an action number and a Bundle. It must be set
 	 * before any control is tapped, because the handlers call it without a null check.
 	 */
 	private ActionCallback actionCallback;
@@ -527,7 +527,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 						countDownView.startCountDown(60);
 						Bundle bundle = new Bundle();
 						bundle.putString("phone_number", phoneInput.getText().toString());
-						actionCallback.onAction(29, bundle);
+						actionCallback.dispatchRequest(29, bundle);
 					}
 				}
 			}
@@ -691,7 +691,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				if(pageType==2){
 					bundle.putString("account_pwd", pwdInput.getText().toString());
 				}
-				actionCallback.onAction(26, bundle);
+				actionCallback.dispatchRequest(26, bundle);
 			}
 		});
 		contentLayout.addView(submitButton);
@@ -751,7 +751,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				// These keys are upper case, unlike the snake_case keys used by the other forms.
 				bundle.putString("OLD_PWD", oldPwd);
 				bundle.putString("NEW_PWD", newPwd);
-				AccountSecurityFragment.this.actionCallback.onAction(28, bundle);
+				AccountSecurityFragment.this.actionCallback.dispatchRequest(28, bundle);
 			}
 		});
 		oldPwdInput.addTextChangedListener(new InputWatcher(oldPwdInput,2) {
@@ -775,7 +775,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				enableSubmit();
 			}
 		});
-		pwdInput.addTextChangedListener(new InputWatcher(oldPwdInput,2) {
+		pwdInput.addTextChangedListener(new InputWatcher(pwdInput,2) {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -814,7 +814,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 						countDownView.startCountDown(60);
 						Bundle bundle = new Bundle();
 						bundle.putInt("op_type", 3);
-						actionCallback.onAction(110, bundle);
+						actionCallback.dispatchRequest(110, bundle);
 					}
 				}
 			}
@@ -869,7 +869,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				Bundle bundle = new Bundle();
 				bundle.putString("sms_code", smsVerify);
 				bundle.putString("account_pwd", pwd);
-				AccountSecurityFragment.this.actionCallback.onAction(27, bundle);
+				AccountSecurityFragment.this.actionCallback.dispatchRequest(27, bundle);
 			}
 		});
 		codeInput.addTextChangedListener(new TextWatcher() {
@@ -999,11 +999,11 @@ public class AccountSecurityFragment extends OrientationFragment {
 				// One form leads to three actions: page 9 sends 50, page 10 sends 51, and page 5
 				// sends 31.
 				if(pageType==9){
-					actionCallback.onAction(50, bundle);
+					actionCallback.dispatchRequest(50, bundle);
 				}else if(pageType==10){
-					actionCallback.onAction(51, bundle);
+					actionCallback.dispatchRequest(51, bundle);
 				}else {
-					actionCallback.onAction(31, bundle);
+					actionCallback.dispatchRequest(31, bundle);
 				}
 			}
 		});
@@ -1071,7 +1071,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 		global.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				actionCallback.onAction(304, null);
+				actionCallback.dispatchRequest(304, null);
 			}
 		});
 	}
@@ -1136,7 +1136,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				if(ClickUtils.isFastClick()){
 					return;
 				}
-				actionCallback.onAction(306, null);
+				actionCallback.dispatchRequest(306, null);
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import com.braletor.ads.JinkeAdListener;
 import com.braletor.engine_common.listener.IAdConfigLoadListener;
 import com.braletor.engine_common.listener.IAdListener;
 import com.braletor.engine_common.utils.LogUtils;
-import com.braletor.engine_common.utils.SdkConfig;
+import com.evlato.sdk.config.ConfigManager;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class AdImpl {
 	public AdImpl() {
 		// Read once, when the instance is built, so later changes to the config key are not seen
 		// by this instance. Calling equals on the constant keeps a null key from throwing.
-		isOpenAd = OPEN_AD_SDK.equals(SdkConfig.getInstance().getKey("open_ad"));
+		isOpenAd = OPEN_AD_SDK.equals(ConfigManager.getInstance().getString("open_ad"));
 		LogUtils.d("AdImpl--isOpenAd : "+isOpenAd);
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.braletor.ads.network.HttpHandler;
 import com.braletor.ads.network.NetWorkTools;
+import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.utils.ClickUtils;
 import com.jinke.server.StandInServer;
 
@@ -17,6 +18,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -53,6 +55,13 @@ public final class TestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Sets a key of the loaded config file, as a game with another config file would; returns the old value. */
+    public static String config(String key, String value) throws Exception {
+        Field values = ConfigManager.class.getDeclaredField("values");
+        values.setAccessible(true);
+        return (String) ((Properties) values.get(ConfigManager.getInstance())).setProperty(key, value);
     }
 
     /** A tap as a player makes it: a second after the last one, so no debounce drops it. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.braletor.engine_common.listener.IAdConfigLoadListener;
 import com.braletor.engine_common.listener.IAdListener;
 import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.config.ConfigManager;
 import com.jinke.server.StandInServer;
 import com.jinke.testing.TestSupport;
 
@@ -24,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 /** Plays the game: AdImpl on an Activity, against the server stand-in and the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +147,7 @@ public class AdImplTest implements IAdListener, IAdConfigLoadListener {
 
     @Test
     public void withAdsOffEveryCallIsANoOp() throws Exception {
-        Field values = ConfigManager.class.getDeclaredField("values");
-        values.setAccessible(true);
-        Properties properties = (Properties) values.get(ConfigManager.getInstance());
-        properties.setProperty("open_ad", "1");
+        TestSupport.config("open_ad", "1");
         try {
             AdImpl ads = new AdImpl();
             ads.initAd(activity, "7", 0, 0, this);
@@ -166,7 +160,7 @@ public class AdImplTest implements IAdListener, IAdConfigLoadListener {
             assertTrue(events.isEmpty());
             assertFalse(ads.isAdReady());
         } finally {
-            properties.setProperty("open_ad", "0");
+            TestSupport.config("open_ad", "0");
         }
     }
 }

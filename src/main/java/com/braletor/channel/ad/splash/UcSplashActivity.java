@@ -16,7 +16,7 @@ import cn.sirius.nga.config.AdPlacement;
 import cn.sirius.nga.config.NGAdConfig;
 
 import com.braletor.ads.R;
-import com.braletor.ads.config.AdSdkConfig;
+import com.evlato.sdk.config.ConfigManager;
 import com.braletor.ads.splash.SplashCommon;
 import com.braletor.channel.ad.adapter.UIUtil;
 
@@ -40,8 +40,8 @@ public class UcSplashActivity extends SplashCommon {
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除窗口标题
         setFlagWindow();//状态栏隐藏
         // Runs before super.onCreate. fetchSplashAd and loadAndShowSplashAd read the app and slot
-        // ids through AdSdkConfig.get.
-        AdSdkConfig.init(this);
+        // ids through ConfigManager.
+        ConfigManager.init(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
@@ -56,7 +56,7 @@ public class UcSplashActivity extends SplashCommon {
     public void fetchSplashAd() {
         super.fetchSplashAd();
         NGAdSdk.init(this, new NGAdConfig.Builder()
-                .setAppId(AdSdkConfig.get("platform_ad_app_id"))
+                .setAppId(ConfigManager.getInstance().getString("platform_ad_app_id"))
                 .build(), new NGAdSdk.Callback() {
             @Override
             public void success() {
@@ -87,7 +87,7 @@ public class UcSplashActivity extends SplashCommon {
 
     private void loadAndShowSplashAd() {
         AdPlacement adPlacement = new AdPlacement.Builder()
-                .setCodeId(AdSdkConfig.get("platform_ad_splash_id"))
+                .setCodeId(ConfigManager.getInstance().getString("platform_ad_splash_id"))
                 .setImageAcceptedSize(UIUtil.getScreenWidthInPx(this), UIUtil.getScreenHeightInPx(this)).build();
         NGAdSdk.getAdManager().createAdNative(this).loadSplashAd(adPlacement, new NGAdBase.SplashAdListener() {
             @Override

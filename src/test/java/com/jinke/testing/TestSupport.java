@@ -2,6 +2,8 @@ package com.jinke.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,9 @@ import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.utils.ClickUtils;
 import com.jinke.server.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,5 +118,18 @@ public final class TestSupport {
             texts.add(((TextView) view).getText().toString());
         }
         return texts;
+    }
+
+    /** Saves what a view shows as target/screenshots/name.png (needs the NATIVE graphics mode). */
+    public static void screenshot(View view, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getPath());
     }
 }

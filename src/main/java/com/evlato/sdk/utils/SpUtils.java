@@ -26,6 +26,10 @@ public class SpUtils {
         return sp(context).getInt(key, 0);
     }
 
+    public static void putInt(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return sp(context).getBoolean(key, false);
     }

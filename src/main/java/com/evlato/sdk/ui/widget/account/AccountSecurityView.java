@@ -241,11 +241,11 @@ public class AccountSecurityView extends BaseWidgetView {
     }
 
     @Override
-    public void updateLayout(int orientation) {
+    public void applyOrientation(int orientation) {
         // 2 matches Configuration.ORIENTATION_LANDSCAPE; every other value, including undefined,
         // takes the portrait branch.
         final int land = 2;
-        super.updateLayout(orientation);
+        super.applyOrientation(orientation);
 
         LinearLayout.LayoutParams containerRealParams = (LinearLayout.LayoutParams) container.getLayoutParams();
         // Built fresh from the current params. Because getLayoutParams is typed as
@@ -369,14 +369,14 @@ public class AccountSecurityView extends BaseWidgetView {
     }
 
     @Override
-    protected void handleClick(View view) {
+    protected void onViewClick(View view) {
         // Dispatches on the ids assigned in initViews; any other id does nothing.
         int id = view.getId();
         switch (id) {
             case 6://下次再说
                 // When no listener is set, each action is skipped silently.
-                if (listener != null)
-                    listener.onAction(108, null);
+                if (pageCall != null)
+                    pageCall.dispatchRequest(108, null);
                 break;
             case 7://确认并登录
                 // The Bundle carries the trimmed password under phone_password and the account
@@ -385,16 +385,16 @@ public class AccountSecurityView extends BaseWidgetView {
                 Bundle resultBundle = new Bundle();
                 resultBundle.putString("phone_password", passwordInput.getText().toString().trim());
                 resultBundle.putInt("account_type", 2);
-                if (listener != null)
-                    listener.onAction(109, resultBundle);
+                if (pageCall != null)
+                    pageCall.dispatchRequest(109, resultBundle);
                 break;
             // A view with id 1001 is logged through ViewTrackUtils.trackClick before navigating
             // with codes 19 and 20 and an empty Bundle; the tracking is skipped too when there is
             // no listener.
             case 1001:
-                if (listener != null) {
+                if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, view);
-                    listener.onNavigate(19, 20, new Bundle());
+                    pageCall.dispatchRequestWithCode(19, 20, new Bundle());
                 }
                 break;
         }

@@ -466,8 +466,8 @@ public class LoginPanelView extends BaseWidgetView
         data.putInt("account_type", 2);
         // Without a listener nothing is sent, although in code mode the timer has already been
         // reset.
-        if (listener != null) {
-            listener.sendEvent(106, data);
+        if (pageCall != null) {
+            pageCall.dispatchRequest(106, data);
         }
     }
 
@@ -481,7 +481,7 @@ public class LoginPanelView extends BaseWidgetView
         codeButton.setEnabled(true);
         // The colours match adjustLayout: landscape is filled red with white text, and any other
         // orientation is white with red text.
-        if (screenMode == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             codeButton.setBackgroundColor(0xffff686b);
             codeButton.setTextColor(Color.WHITE);
         }
@@ -505,13 +505,13 @@ public class LoginPanelView extends BaseWidgetView
         // 发送验证码
         Bundle data = new Bundle();
         data.putInt("op_type", 2);
-        if (listener != null) {
-            listener.sendEvent(110, data);
+        if (pageCall != null) {
+            pageCall.dispatchRequest(110, data);
         }
         // The disabled state is what adjustLayout reads through isEnabled, so rotating the screen
         // during a countdown keeps the grey look.
         codeButton.setEnabled(false);
-        codeButton.setBackgroundColor(screenMode == Configuration.ORIENTATION_LANDSCAPE ? 0xffdedede : Color.WHITE);
+        codeButton.setBackgroundColor(orientation == Configuration.ORIENTATION_LANDSCAPE ? 0xffdedede : Color.WHITE);
         codeButton.setTextColor(0xff5d5d5d);
         // The timer is built once and reused. Each start() restarts it from the full 60 seconds.
         if (countDownTimer == null) {
@@ -545,9 +545,9 @@ public class LoginPanelView extends BaseWidgetView
      * below it, full-width inputs and left icons.
      */
     @Override
-    public void adjustLayout(int orientation)
+    public void applyOrientation(int orientation)
     {
-        super.adjustLayout(orientation);
+        super.applyOrientation(orientation);
         LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
         // The copy constructor that takes ViewGroup.LayoutParams keeps only width and height,
         // dropping rules and margins. The logo and content therefore start each call with no
@@ -746,7 +746,7 @@ public class LoginPanelView extends BaseWidgetView
      * loginType.
      */
     @Override
-    protected void handleClick(View v)
+    protected void onViewClick(View v)
     {
         switch (v.getId()) {
             // Records the click through ViewTrackUtils before submitting.
@@ -784,15 +784,15 @@ public class LoginPanelView extends BaseWidgetView
                 codeButton.setVisibility(View.VISIBLE);
                 // The divider appears only in portrait code mode, matching the rule in
                 // adjustLayout.
-                divider.setVisibility(screenMode == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
+                divider.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
                 return;
             // Sends event 17 with argument 21 only when a listener exists. It then stops and
             // discards any timer so the next request builds a new one, and clears a typed code in
             // code mode.
             case 1001:
-                if (listener != null) {
+                if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, v);
-                    listener.sendEventWithArg(17, 21, new Bundle());
+                    pageCall.dispatchRequestWithCode(17, 21, new Bundle());
                 }
                 if (countDownTimer != null) {
                     codeExpired = false;

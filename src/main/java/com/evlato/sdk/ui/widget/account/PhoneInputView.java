@@ -53,8 +53,8 @@ public class PhoneInputView extends BaseWidgetView {
     }
 
     @Override
-    protected void buildView() {
-        super.buildView();
+    protected void initViews() {
+        super.initViews();
         rootLayout = new RelativeLayout(context);
         // Landscape layout starts as a fixed 140dp row. applyScreenMode repeats these values for
         // landscape and switches to wrap-content height for portrait.
@@ -167,8 +167,8 @@ public class PhoneInputView extends BaseWidgetView {
     }
 
     @Override
-    public void applyScreenMode(int mode) {
-        super.applyScreenMode(mode);
+    public void applyOrientation(int mode) {
+        super.applyOrientation(mode);
         // The cast needs the root's params to be LinearLayout.LayoutParams at this point, although
         // buildView set RelativeLayout params. It holds only if the container swapped them when
         // rootLayout was added, and it fails with a null field if buildView has not run.
@@ -261,7 +261,7 @@ public class PhoneInputView extends BaseWidgetView {
     }
 
     @Override
-    protected void handleClick(View v) {
+    protected void onViewClick(View v) {
         // Dispatches on the fixed view id; ids other than 4 and 1001 are ignored.
         int id = v.getId();
         switch (id) {
@@ -272,16 +272,16 @@ public class PhoneInputView extends BaseWidgetView {
                 // does nothing.
                 bundle.putString("phone_number", phoneInput.getText().toString().replace(" ", "").trim());
                 bundle.putInt("account_type", 2);
-                if (listener != null) {
-                    listener.onEvent(105, bundle);
+                if (pageCall != null) {
+                    pageCall.dispatchRequest(105, bundle);
                 }
                 break;
             case 1001: {
-                if (listener != null) {
+                if (pageCall != null) {
                     // Tracking is recorded only when a listener exists, and it happens before
                     // event 11/17 is sent with an empty bundle.
                     ViewTrackUtils.trackClick(context, v);
-                    listener.onWidgetEvent(11, 17, new Bundle());
+                    pageCall.dispatchRequestWithCode(11, 17, new Bundle());
                 }
             }
             break;

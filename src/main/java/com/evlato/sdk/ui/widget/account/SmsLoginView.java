@@ -82,8 +82,8 @@ public class SmsLoginView extends BaseWidgetView {
     }
 
     @Override
-    protected void buildLayout() {
-        super.buildLayout();
+    protected void initViews() {
+        super.initViews();
         contentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams contentLP = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 160));
         contentLayout.setLayoutParams(contentLP);
@@ -298,8 +298,8 @@ public class SmsLoginView extends BaseWidgetView {
             // with account_type 2, through action 107.
             data.putString("sms_code", codeInput.getText().toString().trim());
             data.putInt("account_type", 2);
-            if (listener != null) {
-                listener.onAction(107, data);
+            if (pageCall != null) {
+                pageCall.dispatchRequest(107, data);
             }
         } else {
             ToastUtils.show(context,"验证码错误，请重新输入");
@@ -314,7 +314,7 @@ public class SmsLoginView extends BaseWidgetView {
         // Restores the enabled look for the current screen mode: mode 2 uses a filled red button
         // with white text, any other mode a white button with red text. These match the enabled
         // styles set in updateLayoutForMode.
-        if (screenMode == 2) {
+        if (orientation == 2) {
             sendCodeButton.setBackgroundColor(0xffff686b);
             sendCodeButton.setTextColor(Color.WHITE);
         } else {
@@ -330,13 +330,13 @@ public class SmsLoginView extends BaseWidgetView {
         // Notifies the listener through action 110 with op_type 2 before the countdown starts; the
         // view only runs the timer and updates the button's look.
         data.putInt("op_type", 2);
-        if (listener != null) {
-            listener.onAction(110, data);
+        if (pageCall != null) {
+            pageCall.dispatchRequest(110, data);
         }
         sendCodeButton.setEnabled(false);
         // The disabled look is grey in mode 2 and white with grey text otherwise, matching the
         // disabled styles in updateLayoutForMode.
-        sendCodeButton.setBackgroundColor(screenMode == 2 ? 0xffdedede : Color.WHITE);
+        sendCodeButton.setBackgroundColor(orientation == 2 ? 0xffdedede : Color.WHITE);
         sendCodeButton.setTextColor(0xff5d5d5d);
         // The timer is built once and reused on later calls. Each start() counts down again from
         // the full 60 seconds, ticking once per second.
@@ -363,8 +363,8 @@ public class SmsLoginView extends BaseWidgetView {
     }
 
     @Override
-    public void updateLayoutForMode(int mode) {
-        super.updateLayoutForMode(mode);
+    public void applyOrientation(int mode) {
+        super.applyOrientation(mode);
         // This cast assumes contentLayout's current params are LinearLayout.LayoutParams. That
         // holds only once it has been added to a LinearLayout parent; any other params type throws
         // ClassCastException.
@@ -515,9 +515,9 @@ public class SmsLoginView extends BaseWidgetView {
                 requestLogin();
                 break;
             case 1001:
-                if (listener != null) {
+                if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, v);
-                    listener.onNavigate(17, 19, new Bundle());
+                    pageCall.dispatchRequestWithCode(17, 19, new Bundle());
                 }
                 // Cancels any running countdown and discards the timer. After this, requestLogin
                 // shows the wrong-code toast until a new code is requested, and the next

@@ -302,12 +302,12 @@ public class ContactCardView extends BaseWidgetView {
                 // Id 3 is the case onViewClick turns into a listener event; it is anchored BELOW
                 // the tip (id 2), and adjustLayout later changes only its width and top margin.
                 homeButton = new RoundButton(context);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 200),
+                RelativeLayout.LayoutParams homeParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 200),
                         DensityUtils.dip2px(context, 40));
-                params.addRule(RelativeLayout.BELOW, 2);
-                params.topMargin = DensityUtils.dip2px(context, 20);
+                homeParams.addRule(RelativeLayout.BELOW, 2);
+                homeParams.topMargin = DensityUtils.dip2px(context, 20);
                 homeButton.setId(3);
-                homeButton.setLayoutParams(params);
+                homeButton.setLayoutParams(homeParams);
                 homeButton.setText("返回首页");
                 homeButton.setTextColor(0xFFFFFFFF);
                 homeButton.setOnClickListener(this);
@@ -330,10 +330,10 @@ public class ContactCardView extends BaseWidgetView {
     }
 
     @Override
-    public void adjustLayout(final int newConfig) {
+    public void applyOrientation(final int newConfig) {
         // Only ORIENTATION_LANDSCAPE gets the side-by-side layout; any other value, including
         // undefined, falls through to the stacked portrait layout.
-        super.adjustLayout(newConfig);
+        super.applyOrientation(newConfig);
 
         //调整布局
         LinearLayout.LayoutParams root_params = (LinearLayout.LayoutParams) root.getLayoutParams();
@@ -439,17 +439,17 @@ public class ContactCardView extends BaseWidgetView {
         int id = v.getId();
         switch (id) {
             case 1001:
-                if (null != listener) {
+                if (null != pageCall) {
                     Bundle bundle = new Bundle();
-                    listener.onEvent(13, 25, bundle);
+                    pageCall.dispatchRequestWithCode(13, 25, bundle);
                 }
                 break;
             case 3:
                 // Events are sent only when the base class listener is set, always with an empty
                 // bundle.
-                if (null != listener) {
+                if (null != pageCall) {
                     Bundle bundle = new Bundle();
-                    listener.onEvent(11, 25, bundle);
+                    pageCall.dispatchRequestWithCode(11, 25, bundle);
                 }
                 break;
 

@@ -68,12 +68,12 @@ public class PhoneBindView extends BaseWidgetView {
      * Written only by setPhoneNumber and not added to any layout in initViews, so the number it
      * holds is never displayed.
      */
-    TextView phoneNumberView = new TextView(mContext);//不可见
+    TextView phoneNumberView = new TextView(context);//不可见
     /**
      * Its id 9 is the case onViewClick matches to request a code; requestSmsCode, stopCountDown
      * and applyOrientation all recolor it.
      */
-    final RoundButton getCodeButton = new RoundButton(mContext);
+    final RoundButton getCodeButton = new RoundButton(context);
 
     /**
      * Non-null from the first requestSmsCode until the case 1001 reset in onViewClick; submit
@@ -124,16 +124,16 @@ public class PhoneBindView extends BaseWidgetView {
         // its right. Ids assigned below (1 logo, 2 phone, 3 its divider, 4 code, 5 its divider, 10
         // vertical divider, 9 get-code, 6 password, 7 its divider, 8 submit) are referenced by
         // layout rules and by onViewClick, so changing one means changing every reference.
-        rootLayout = new RelativeLayout(mContext);
+        rootLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(mContext, 160)
+                DensityUtils.dip2px(context, 160)
         );
         rootLayout.setLayoutParams(layoutParams);
-        rootLayout.setPadding(0,0,0, DensityUtils.dip2px(mContext,5));
+        rootLayout.setPadding(0,0,0, DensityUtils.dip2px(context,5));
         rootLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        logoView = new ImageView(mContext);
+        logoView = new ImageView(context);
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -142,12 +142,12 @@ public class PhoneBindView extends BaseWidgetView {
         // applyOrientation.
         logoView.setId(1);
         logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        logoParams.leftMargin = DensityUtils.dip2px(mContext,23);
+        logoParams.leftMargin = DensityUtils.dip2px(context,23);
         logoView.setLayoutParams(logoParams);
 
         // Looks the drawable up by name at runtime; getIdentifier returns 0 when no such drawable
         // exists, and a resource id of 0 leaves the logo with no background.
-        int logoId = mContext.getResources().getIdentifier("icon_logo1","drawable",mContext.getPackageName());
+        int logoId = context.getResources().getIdentifier("icon_logo1","drawable",context.getPackageName());
         logoView.setBackgroundResource(logoId);
         // The logo is hidden only when the config value is exactly "1"; a missing or different
         // value leaves it visible.
@@ -157,7 +157,7 @@ public class PhoneBindView extends BaseWidgetView {
         }
         rootLayout.addView(logoView);
 
-        formLayout = new RelativeLayout(mContext);
+        formLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -165,13 +165,13 @@ public class PhoneBindView extends BaseWidgetView {
         formParams.addRule(RelativeLayout.CENTER_VERTICAL);
         formParams.addRule(RelativeLayout.RIGHT_OF,1);
         formLayout.setLayoutParams(formParams);
-        formLayout.setPadding(DensityUtils.dip2px(mContext, 29),
-                0,DensityUtils.dip2px(mContext, 29),0);
+        formLayout.setPadding(DensityUtils.dip2px(context, 29),
+                0,DensityUtils.dip2px(context, 29),0);
 
-        phoneInput = new EditText(mContext);//手机号输入框
+        phoneInput = new EditText(context);//手机号输入框
         RelativeLayout.LayoutParams phoneInputParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 200),
-                DensityUtils.dip2px(mContext, 40)
+                DensityUtils.dip2px(context, 200),
+                DensityUtils.dip2px(context, 40)
         );
         phoneInput.setLayoutParams(phoneInputParams);
         phoneInput.setId(2);
@@ -187,28 +187,28 @@ public class PhoneBindView extends BaseWidgetView {
         phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);//不使用全屏输入界面
         formLayout.addView(phoneInput);
 
-        phoneDivider = new View(mContext);
+        phoneDivider = new View(context);
         RelativeLayout.LayoutParams phoneDividerParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 200),
-                DensityUtils.dip2px(mContext, 1)
+                DensityUtils.dip2px(context, 200),
+                DensityUtils.dip2px(context, 1)
         );
         phoneDividerParams.addRule(RelativeLayout.BELOW, 2);
         // BELOW id 2 plus a -10dp top margin pulls the 1dp line up into the bottom of the 40dp
         // input, so it sits just under the text instead of under the input's empty bottom space.
-        phoneDividerParams.topMargin = DensityUtils.dip2px(mContext, -10);
+        phoneDividerParams.topMargin = DensityUtils.dip2px(context, -10);
         phoneDivider.setLayoutParams(phoneDividerParams);
         phoneDivider.setId(3);
         phoneDivider.setBackgroundColor(Color.parseColor("#DEDEDE"));
         formLayout.addView(phoneDivider);
 
-        smsCodeInput = new EditText(mContext);//验证码输入框
+        smsCodeInput = new EditText(context);//验证码输入框
         RelativeLayout.LayoutParams smsInputParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 120),
-                DensityUtils.dip2px(mContext, 40)
+                DensityUtils.dip2px(context, 120),
+                DensityUtils.dip2px(context, 40)
         );
         // Starts 5dp below the phone divider (id 3), not below the phone input.
         smsInputParams.addRule(RelativeLayout.BELOW, 3);
-        smsInputParams.topMargin = DensityUtils.dip2px(mContext, 5);
+        smsInputParams.topMargin = DensityUtils.dip2px(context, 5);
         smsCodeInput.setId(4);
         smsCodeInput.setLayoutParams(smsInputParams);
         smsCodeInput.setHint("请输入短信验证码");
@@ -223,26 +223,26 @@ public class PhoneBindView extends BaseWidgetView {
         smsCodeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         formLayout.addView(smsCodeInput);
 
-        codeDivider = new View(mContext);
+        codeDivider = new View(context);
         RelativeLayout.LayoutParams codeDividerParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 120),
-                DensityUtils.dip2px(mContext, 1)
+                DensityUtils.dip2px(context, 120),
+                DensityUtils.dip2px(context, 1)
         );
         codeDividerParams.addRule(RelativeLayout.BELOW, 4);
-        codeDividerParams.topMargin = DensityUtils.dip2px(mContext, -10);
+        codeDividerParams.topMargin = DensityUtils.dip2px(context, -10);
         codeDivider.setLayoutParams(codeDividerParams);
         codeDivider.setId(5);
         codeDivider.setBackgroundColor(Color.parseColor("#DEDEDE"));
         formLayout.addView(codeDivider);
 
-        verticalDivider = new View(mContext);
+        verticalDivider = new View(context);
         RelativeLayout.LayoutParams verSmsDividerParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 1),
-                DensityUtils.dip2px(mContext, 15)
+                DensityUtils.dip2px(context, 1),
+                DensityUtils.dip2px(context, 15)
         );
         verSmsDividerParams.addRule(RelativeLayout.BELOW, 3);//相对手机号分割线
         verSmsDividerParams.addRule(RelativeLayout.RIGHT_OF, 4);//相对验证码输入框
-        verSmsDividerParams.topMargin = DensityUtils.dip2px(mContext, 20);
+        verSmsDividerParams.topMargin = DensityUtils.dip2px(context, 20);
         verticalDivider.setLayoutParams(verSmsDividerParams);
         verticalDivider.setId(10);
         verticalDivider.setBackgroundColor(Color.parseColor("#DEDEDE"));
@@ -252,15 +252,15 @@ public class PhoneBindView extends BaseWidgetView {
         formLayout.addView(verticalDivider);
 
         RelativeLayout.LayoutParams codeButParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 70),
-                DensityUtils.dip2px(mContext, 30)
+                DensityUtils.dip2px(context, 70),
+                DensityUtils.dip2px(context, 30)
         );
         codeButParams.addRule(RelativeLayout.RIGHT_OF, 4);//相对验证码输入框
         codeButParams.addRule(RelativeLayout.BELOW, 3);//相对手机号分割线
-        codeButParams.topMargin = DensityUtils.dip2px(mContext, 5);
+        codeButParams.topMargin = DensityUtils.dip2px(context, 5);
         // Sits right of the code input with a 10dp gap: 120dp input plus 10dp plus the 70dp button
         // gives 200dp, the width of the phone and password fields.
-        codeButParams.leftMargin = DensityUtils.dip2px(mContext, 10);
+        codeButParams.leftMargin = DensityUtils.dip2px(context, 10);
         getCodeButton.setLayoutParams(codeButParams);
         getCodeButton.setId(9);
         getCodeButton.setText("获取验证码");
@@ -271,13 +271,13 @@ public class PhoneBindView extends BaseWidgetView {
         getCodeButton.setOnClickListener(this);
         formLayout.addView(getCodeButton);
 
-        passwordInput = new PasswordEditText(mContext);//密码输入框
+        passwordInput = new PasswordEditText(context);//密码输入框
         RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 200),
-                DensityUtils.dip2px(mContext, 40)
+                DensityUtils.dip2px(context, 200),
+                DensityUtils.dip2px(context, 40)
         );
         passwordParams.addRule(RelativeLayout.BELOW, 5);
-        passwordParams.topMargin = DensityUtils.dip2px(mContext, 5);
+        passwordParams.topMargin = DensityUtils.dip2px(context, 5);
         passwordInput.setId(6);
         passwordInput.setLayoutParams(passwordParams);
         passwordInput.setHint("请输入密码");
@@ -292,29 +292,29 @@ public class PhoneBindView extends BaseWidgetView {
         passwordInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         formLayout.addView(passwordInput);
 
-        passwordDivider = new View(mContext);
+        passwordDivider = new View(context);
         RelativeLayout.LayoutParams passwordDividerParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 200),
-                DensityUtils.dip2px(mContext, 1)
+                DensityUtils.dip2px(context, 200),
+                DensityUtils.dip2px(context, 1)
         );
         passwordDividerParams.addRule(RelativeLayout.BELOW, 6);
-        passwordDividerParams.topMargin = DensityUtils.dip2px(mContext, -10);
+        passwordDividerParams.topMargin = DensityUtils.dip2px(context, -10);
         passwordDivider.setLayoutParams(passwordDividerParams);
         passwordDivider.setId(7);
         passwordDivider.setBackgroundColor(Color.parseColor("#DEDEDE"));
         formLayout.addView(passwordDivider);
 
-        submitButton = new RoundButton(mContext);
+        submitButton = new RoundButton(context);
         // Starts disabled with the pale #F9ACAC fill; only the text watchers switch it to enabled
         // and #FF686B.
         submitButton.setEnabled(false);
         submitButton.setBackgroundColor(Color.parseColor("#F9ACAC"));
         RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(mContext, 200),
-                DensityUtils.dip2px(mContext, 40)
+                DensityUtils.dip2px(context, 200),
+                DensityUtils.dip2px(context, 40)
         );
         submitParams.addRule(RelativeLayout.BELOW, 7);
-        submitParams.topMargin = DensityUtils.dip2px(mContext, 5);
+        submitParams.topMargin = DensityUtils.dip2px(context, 5);
         submitButton.setId(8);
         submitButton.setLayoutParams(submitParams);
         submitButton.setText("修改并登录");
@@ -437,7 +437,7 @@ public class PhoneBindView extends BaseWidgetView {
             case 9: //获取验证码按钮
                 // Without network the tap does nothing at all: no timer, no request and no message
                 // from this class.
-                if(NetWorkTools.getSingleCase(mContext).isNetWork()){
+                if(NetWorkTools.getSingleCase(context).isNetWork()){
                     requestSmsCode();
                 }
                 break;
@@ -448,9 +448,9 @@ public class PhoneBindView extends BaseWidgetView {
             case 1001:
                 // Tracking and page event 13/22 fire only when a callback is set; the timer reset
                 // and clearing of the code field below run either way.
-                if (mCallback != null) {
-                    ViewTrackUtils.trackClick(mContext, v);
-                    mCallback.onPageEvent(13, 22, new Bundle());
+                if (pageCall != null) {
+                    ViewTrackUtils.trackClick(context, v);
+                    pageCall.dispatchRequestWithCode(13, 22, new Bundle());
                 }
                 // Cancelling and nulling the timer makes the next submit send an empty sms_code
                 // until a new code is requested. The null check is needed because stopCountDown
@@ -469,7 +469,7 @@ public class PhoneBindView extends BaseWidgetView {
 
     private void submit() {
         // Without network the submit is dropped silently and the form keeps its contents.
-        if (!NetWorkTools.getSingleCase(mContext).isNetWork()) {
+        if (!NetWorkTools.getSingleCase(context).isNetWork()) {
             return;
         }
 
@@ -493,10 +493,10 @@ public class PhoneBindView extends BaseWidgetView {
         bundle.putString("account_pwd",
                 passwordInput.getText().toString().trim());//密码
         bundle.putInt("account_type", 4);
-        if (mCallback != null) {
+        if (pageCall != null) {
             // Nothing here clears or disables the form after sending; what happens next is up to
             // the callback.
-            mCallback.onEvent(104, bundle);
+            pageCall.dispatchRequest(104, bundle);
         }
     }
 
@@ -509,7 +509,7 @@ public class PhoneBindView extends BaseWidgetView {
         getCodeButton.setEnabled(false);
         // Mode 2 greys the background and other modes keep it white, matching the disabled-button
         // colors that applyOrientation sets.
-        getCodeButton.setBackgroundColor(mOrientation
+        getCodeButton.setBackgroundColor(orientation
                 == 2 ?
                 Color.parseColor("#DEDEDE") : Color.parseColor("#ffffff"));
         getCodeButton.setTextColor(Color.parseColor("#5D5D5D"));
@@ -538,8 +538,8 @@ public class PhoneBindView extends BaseWidgetView {
         Bundle bundle = new Bundle();
         bundle.putString("phone_number", phone);
         bundle.putInt("op_type", 3);
-        if (mCallback != null) {
-            mCallback.onEvent(111, bundle);
+        if (pageCall != null) {
+            pageCall.dispatchRequest(111, bundle);
         }
     }
 
@@ -550,7 +550,7 @@ public class PhoneBindView extends BaseWidgetView {
         getCodeButton.setEnabled(true);
         // Mode 2 gets a red fill with white text, other modes a white fill with red text, the same
         // enabled colors applyOrientation uses.
-        if (mOrientation ==
+        if (orientation ==
                 2) {
             getCodeButton.setBackgroundColor(Color.parseColor("#FF686B"));
             getCodeButton.setTextColor(Color.parseColor("#ffffff"));
@@ -589,23 +589,23 @@ public class PhoneBindView extends BaseWidgetView {
         // the stacked branch.
         if (view_get_auth_type == 2) {
             //横屏模式
-            rootParams.height = DensityUtils.dip2px(mContext, 160);
+            rootParams.height = DensityUtils.dip2px(context, 160);
             rootLayout.setGravity(Gravity.CENTER_VERTICAL);
-            rootLayout.setPadding(0,0,0, DensityUtils.dip2px(mContext,5));
+            rootLayout.setPadding(0,0,0, DensityUtils.dip2px(context,5));
             logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            logoParams.leftMargin = DensityUtils.dip2px(mContext, 23);
+            logoParams.leftMargin = DensityUtils.dip2px(context, 23);
             logoParams.topMargin = 0;
             // Each mode loads a different logo drawable by name.
-            int logoId = mContext.getResources().getIdentifier("icon_logo1","drawable",mContext.getPackageName());
+            int logoId = context.getResources().getIdentifier("icon_logo1","drawable",context.getPackageName());
             logoView.setBackgroundResource(logoId);
 
             formParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             formParams.addRule(RelativeLayout.CENTER_VERTICAL);
             formParams.addRule(RelativeLayout.RIGHT_OF,1);
-            formLayout.setPadding(DensityUtils.dip2px(mContext, 29),
-                    0,DensityUtils.dip2px(mContext, 29),0);
+            formLayout.setPadding(DensityUtils.dip2px(context, 29),
+                    0,DensityUtils.dip2px(context, 29),0);
 
-            int width = DensityUtils.dip2px(mContext, 200);
+            int width = DensityUtils.dip2px(context, 200);
             phoneParams.width = width;
             phoneParams.topMargin = 0;
             // Clears the leading icons that the stacked branch adds.
@@ -614,10 +614,10 @@ public class PhoneBindView extends BaseWidgetView {
             phoneDividerParams.width = width;
             smsCodeInput.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             smsCodeInput.setCompoundDrawablePadding(0);
-            smsParams.width = DensityUtils.dip2px(mContext, 120);
-            smsParams.topMargin = DensityUtils.dip2px(mContext, 5);
+            smsParams.width = DensityUtils.dip2px(context, 120);
+            smsParams.topMargin = DensityUtils.dip2px(context, 5);
 
-            codeButParams.leftMargin = DensityUtils.dip2px(mContext, 10);
+            codeButParams.leftMargin = DensityUtils.dip2px(context, 10);
             verticalDivider.setVisibility(View.GONE);
             getCodeButton.setGravity(Gravity.CENTER);
             // A disabled button means a countdown is running, so it keeps the grey look
@@ -631,50 +631,50 @@ public class PhoneBindView extends BaseWidgetView {
             }
             getCodeButton.setTextSize(9);
             getCodeButton.setTypeface(Typeface.DEFAULT);
-            codeDividerParams.width = DensityUtils.dip2px(mContext, 120);
+            codeDividerParams.width = DensityUtils.dip2px(context, 120);
             passwordParams.width = width;
-            passwordParams.topMargin = DensityUtils.dip2px(mContext, 5);
+            passwordParams.topMargin = DensityUtils.dip2px(context, 5);
             // Removes the left icon but keeps whatever right-side drawable the password field
             // already has.
             passwordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,passwordInput.getCompoundDrawables()[2],null);
             passwordDividerParams.width = width;
             submitParams.width = width;
-            submitParams.topMargin = DensityUtils.dip2px(mContext, 5);
+            submitParams.topMargin = DensityUtils.dip2px(context, 5);
 
         } else {
             //竖屏模式
             rootParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            rootLayout.setPadding(0,0,0, DensityUtils.dip2px(mContext,20));
+            rootLayout.setPadding(0,0,0, DensityUtils.dip2px(context,20));
             logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             logoParams.leftMargin = 0;
-            logoParams.topMargin = DensityUtils.dip2px(mContext,5);
-            int logoId = mContext.getResources().getIdentifier("icon_logo","drawable",mContext.getPackageName());
+            logoParams.topMargin = DensityUtils.dip2px(context,5);
+            int logoId = context.getResources().getIdentifier("icon_logo","drawable",context.getPackageName());
             logoView.setBackgroundResource(logoId);
 
             // The stacked form is fixed at 240dp and its fields fill it, instead of the fixed
             // 200dp fields of mode 2.
-            formParams.width = DensityUtils.dip2px(mContext, 240);
+            formParams.width = DensityUtils.dip2px(context, 240);
             formParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             formParams.addRule(RelativeLayout.BELOW, 1);
             formLayout.setPadding(0,0,0,0);
 
             phoneParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            phoneParams.topMargin = DensityUtils.dip2px(mContext, 20);
-            Drawable phoneDrawable = ResUtils.getDrawable(mContext, "phone");
+            phoneParams.topMargin = DensityUtils.dip2px(context, 20);
+            Drawable phoneDrawable = ResUtils.getDrawable(context, "phone");
             phoneInput.setCompoundDrawablesWithIntrinsicBounds(phoneDrawable, null, null, null);
-            phoneInput.setCompoundDrawablePadding(DensityUtils.dip2px(mContext, 8));
+            phoneInput.setCompoundDrawablePadding(DensityUtils.dip2px(context, 8));
             phoneDividerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            Drawable smsDrawable = ResUtils.getDrawable(mContext, "icon_code");
+            Drawable smsDrawable = ResUtils.getDrawable(context, "icon_code");
             smsCodeInput.setCompoundDrawablesWithIntrinsicBounds(smsDrawable, null, null, null);
-            smsCodeInput.setCompoundDrawablePadding(DensityUtils.dip2px(mContext, 8));
+            smsCodeInput.setCompoundDrawablePadding(DensityUtils.dip2px(context, 8));
             // With the button 5dp to its right and 70dp wide, this 160dp field makes a row of
             // 235dp inside the form's 240dp; the 1dp vertical divider sits in the 5dp gap.
-            smsParams.width = DensityUtils.dip2px(mContext, 160);
-            smsParams.topMargin = DensityUtils.dip2px(mContext, 10);
+            smsParams.width = DensityUtils.dip2px(context, 160);
+            smsParams.topMargin = DensityUtils.dip2px(context, 10);
 
             verticalDivider.setVisibility(View.VISIBLE);
-            codeButParams.leftMargin = DensityUtils.dip2px(mContext, 5);
+            codeButParams.leftMargin = DensityUtils.dip2px(context, 5);
             getCodeButton.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // The fill is always white here, so only the text color shows state: red when enabled,
             // grey while a countdown holds the button disabled.
@@ -685,14 +685,14 @@ public class PhoneBindView extends BaseWidgetView {
             getCodeButton.setTypeface(Typeface.DEFAULT_BOLD);
             codeDividerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             passwordParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            passwordParams.topMargin = DensityUtils.dip2px(mContext, 10);
-            Drawable pwdDrawable = ResUtils.getDrawable(mContext, "pwd");
+            passwordParams.topMargin = DensityUtils.dip2px(context, 10);
+            Drawable pwdDrawable = ResUtils.getDrawable(context, "pwd");
             // Adds the left icon while keeping the field's existing right-side drawable.
             passwordInput.setCompoundDrawablesWithIntrinsicBounds(pwdDrawable, null, passwordInput.getCompoundDrawables()[2], null);
-            passwordInput.setCompoundDrawablePadding(DensityUtils.dip2px(mContext, 8));
+            passwordInput.setCompoundDrawablePadding(DensityUtils.dip2px(context, 8));
             passwordDividerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             submitParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            submitParams.topMargin = DensityUtils.dip2px(mContext, 20);
+            submitParams.topMargin = DensityUtils.dip2px(context, 20);
         }
         // Every params object is set back on its view. This is required for the two fresh copies,
         // and it also asks for a new layout pass for the ones edited in place.

@@ -52,8 +52,8 @@ public class AccountPage extends BaseWidgetView {
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initViews() {
+        super.initViews();
 
         // contentLayout is given LinearLayout params here, and applyOrientation casts them back to
         // that type, so both places must keep the same params class.

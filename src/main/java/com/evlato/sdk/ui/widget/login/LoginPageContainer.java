@@ -28,7 +28,7 @@ import com.evlato.sdk.ui.widget.bind.ContactCardView;
 import com.evlato.sdk.ui.widget.bind.PhoneBindView;
 import com.evlato.sdk.widget.BaseWidgetView;
 
-public class LoginPageContainer extends BasePageContainer implements ActionCallback, PresenterContract.PageCallback {
+public class LoginPageContainer extends LoginWidgetBase implements ActionCallback, PresenterContract.PageCallback {
 
     /**
      * The presenter is set in the constructor, and the forwarding methods below all rely on it
@@ -42,7 +42,7 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
      */
     private PhoneLoginPage accountPage;
     private AccountPage phonePage;
-    private VerifyPage verifyPage;
+    private PasswordLoginView verifyPage;
     private LoginView loginPage;
 
     private PhoneBindView phoneInputPage;
@@ -69,15 +69,15 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
     private String lastText = null;
 
     /**
-     * initContainer runs first so container exists before anything is added to it. pageType is set
+     * init runs first so container exists before anything is added to it. pageType is set
      * before the presenter starts, and presenter.start runs last, after views are attached.
      */
     public LoginPageContainer(Context context, int pageType) {
         phoneNumber = "";
-        initContainer(context);
-        this.pageType = pageType;
+        init(context);
+        this.widgetType = pageType;
 
-        attachViews();
+        show();
 
         setPresenter(new LoginPresenter(context, this));
         presenter.start();
@@ -85,12 +85,12 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
 
     @Override
     public void onAttach() {
-        attachViews();
+        show();
     }
 
     @Override
     public void onDetach() {
-        detachViews();
+        dismiss();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
     @Override
     public View showVerifyPage(int status) {
         if (verifyPage == null) {
-            verifyPage = new VerifyPage(context);
+            verifyPage = new PasswordLoginView(context);
             verifyPage.init();
             verifyPage.setPageCall(this);
             container.addView(verifyPage);
@@ -285,14 +285,14 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshEnabled = enabled;
+        ready = enabled;
     }
 
     @Override
     public void changeOrientation(int pageType) {
         // Despite the method name, the parameter is a page type; the stored orientation is then
         // re-applied to that page.
-        this.pageType = pageType;
+        this.widgetType = pageType;
         switchPage(orientation);
     }
 
@@ -303,7 +303,7 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
      */
     private void showPageFor(int status, int pageType) {
         // 可切换状态 && 显示
-        if (refreshEnabled && status == View.VISIBLE) {
+        if (ready && status == View.VISIBLE) {
             // 切换到该页面并按当前方向刷新
             changeOrientation(pageType);
         }
@@ -364,7 +364,7 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
         BaseWidgetView targetView = null;
         // A type not listed here, or a page not yet created, leaves targetView null and nothing is
         // applied.
-        switch (pageType) {
+        switch (widgetType) {
             case 11:
                 targetView = accountPage;
                 break;
@@ -402,11 +402,11 @@ public class LoginPageContainer extends BasePageContainer implements ActionCallb
                 targetView = agreementPage;
                 break;
         }
-        Log.i("LogUtils", "refreshView: >>>" + pageType);
+        Log.i("LogUtils", "refreshView: >>>" + widgetType);
         // Work is done only when the page's orientation differs; the container's own layout is
         // updated before the page's.
         if (targetView != null && orientation != targetView.getOrientation()) {
-            applyPageOrientation(orientation);
+            updateSize(orientation);
             targetView.applyOrientation(orientation);
         }
     }

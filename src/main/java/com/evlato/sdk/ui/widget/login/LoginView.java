@@ -302,9 +302,9 @@ public class LoginView extends BaseWidgetView {
     }
 
     @Override
-    protected void initFooter() {
+    protected void initBottom() {
         // The footer holds the centred "return" link with id 7 and a thin line drawn under it.
-        super.initFooter();
+        super.initBottom();
 
         RelativeLayout textLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -336,8 +336,8 @@ public class LoginView extends BaseWidgetView {
     }
 
     @Override
-    public void applyStyle(int screenMode) {
-        super.applyStyle(screenMode);
+    public void applyOrientation(int screenMode) {
+        super.applyOrientation(screenMode);
 
         // This cast only holds if the parent converted the header's RelativeLayout params to
         // LinearLayout params when it was added. Any other params type here throws
@@ -469,11 +469,11 @@ public class LoginView extends BaseWidgetView {
         int id = v.getId();
         Bundle bundle = new Bundle();
         if(id == 1001) {
-            if(listener != null) {
+            if(pageCall != null) {
                 KeyboardUtils.hideSoftInput(context, v);
                 // The codes 12, 14 and 11, 14 below are navigation arguments passed on as they
                 // stand, each with an empty bundle.
-                listener.onNavigate(12, 14, bundle);
+                pageCall.dispatchRequestWithCode(12, 14, bundle);
             }
         } else if(id == 6) {// 注册并登录
             // Validation runs even when the listener is null, so the inline errors still appear.
@@ -487,15 +487,15 @@ public class LoginView extends BaseWidgetView {
                 bundle.putString("account_pwd", passwordInput.getText().toString().trim());
                 // The account type is sent as the constant 4 together with event code 102.
                 bundle.putInt("account_type", 4);
-                if(listener != null) {
+                if(pageCall != null) {
                     KeyboardUtils.hideSoftInput(context, v);
-                    listener.onEvent(102, bundle);
+                    pageCall.dispatchRequest(102, bundle);
                 }
             }
         } else if(id == 7) {// 返回首页
-            if (listener != null) {
+            if (pageCall != null) {
                 KeyboardUtils.hideSoftInput(context, v);
-                listener.onNavigate(11, 14, bundle);
+                pageCall.dispatchRequestWithCode(11, 14, bundle);
             }
         }
     }

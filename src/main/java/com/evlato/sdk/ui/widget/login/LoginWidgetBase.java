@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.dialog.TrackDialog;
-import com.evlato.sdk.merchant.MerchantManager;
+import com.evlato.sdk.manager.MerchantManager;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.SpUtils;
 

@@ -189,8 +189,8 @@ public class PasswordLoginView extends BaseWidgetView {
     }
 
     @Override
-    protected void initForgetPassword() {
-        super.initForgetPassword();
+    protected void initBottom() {
+        super.initBottom();
         // Full-width row so that the link centres horizontally under the panel.
         RelativeLayout forgetPasswordLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams forgetPasswordLayoutLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -220,8 +220,8 @@ public class PasswordLoginView extends BaseWidgetView {
     }
 
     @Override
-    public void onOrientationChanged(int newOrientation) {
-        super.onOrientationChanged(newOrientation);
+    public void applyOrientation(int newOrientation) {
+        super.applyOrientation(newOrientation);
         // This edits the live params and casts them to LinearLayout.LayoutParams, so the
         // container's parent must have given it that type or the cast throws ClassCastException.
         LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) container.getLayoutParams();
@@ -316,15 +316,15 @@ public class PasswordLoginView extends BaseWidgetView {
     }
 
     @Override
-    protected void handleClick(View v) {
+    protected void onViewClick(View v) {
         // Each case first checks that listener is not null, so without a listener a click neither
         // tracks nor acts.
         switch (v.getId()) {
             case 1001:
-                if (listener != null) {
+                if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, v);
                     // The view with id 1001 calls onViewChange(12, 13) with an empty bundle.
-                    listener.onViewChange(12, 13, new Bundle());
+                    pageCall.dispatchRequestWithCode(12, 13, new Bundle());
                 }
                 break;
             case 6: {
@@ -334,18 +334,18 @@ public class PasswordLoginView extends BaseWidgetView {
                 // button yet sends an empty string; account_type is always 4 for this view.
                 bundle.putString("account_pwd", passwordInput.getText().toString().trim());
                 bundle.putInt("account_type", 4);
-                if (listener != null) {
+                if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, v);
-                    listener.onAction(101, bundle);
+                    pageCall.dispatchRequest(101, bundle);
                 }
                 break;
             }
             case 7:
-                if (listener != null) {
+                if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, v);
                     // The forget-password action passes a null bundle, so the receiver of action
                     // 103 must accept null.
-                    listener.onAction(103, null);
+                    pageCall.dispatchRequest(103, null);
                 }
                 break;
             default:

@@ -90,8 +90,8 @@ public class RealNamePlane extends BaseWidgetView {
     }
 
     @Override
-    protected void buildViews() {
-        super.buildViews();
+    protected void initViews() {
+        super.initViews();
 
         /**=====================中间主体内容区=====================*/
         contentLayout = new RelativeLayout(context);
@@ -118,8 +118,8 @@ public class RealNamePlane extends BaseWidgetView {
 
             @Override
             public void onClick(View widget) {
-                if (callback != null) {
-                    callback.onAction(115, null);
+                if (pageCall != null) {
+                    pageCall.dispatchRequest(115, null);
                 }
             }
         }, 17, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -321,17 +321,17 @@ public class RealNamePlane extends BaseWidgetView {
     }
 
     @Override
-    protected void onRestore() {
+    protected void onRefresh() {
         // Adds nothing to the superclass restore; the field contents and button state are not
         // touched here.
-        super.onRestore();
+        super.onRefresh();
     }
 
     @Override
-    public void onOrientationChanged(int orientation) {
+    public void applyOrientation(int orientation) {
         // Both branches apply the same layout except the width of the fields, dividers and button:
         // 290dp in landscape, 240dp otherwise.
-        super.onOrientationChanged(orientation);
+        super.applyOrientation(orientation);
         Log.i("LogUtils", "VerificationPlane: >>orientation:" + orientation);
         // The cast expects this panel's parent to hold LinearLayout.LayoutParams for
         // contentLayout; any other params type throws ClassCastException here.
@@ -420,7 +420,7 @@ public class RealNamePlane extends BaseWidgetView {
     }
 
     @Override
-    protected void onClick2(View view) {
+    protected void onViewClick(View view) {
         // Routes clicks by view id; the notice text (id 7) and any other id fall to default and do
         // nothing here.
         switch (view.getId()) {
@@ -428,7 +428,7 @@ public class RealNamePlane extends BaseWidgetView {
             case 1002:
                 // Id 1002 sends action 10 with no data; unlike the other branches it calls the
                 // callback without a null check.
-                callback.onAction(10, null);
+                pageCall.dispatchRequest(10, null);
                 break;
             // confirm button
             case 1:
@@ -440,8 +440,8 @@ public class RealNamePlane extends BaseWidgetView {
                 // callback; the ID may contain a lower-case or upper-case x as typed.
                 params.putString("real_name", nameInput.getText().toString().trim());
                 params.putString("identification_number", idInput.getText().toString().trim());
-                if (callback != null) {
-                    callback.onAction(112, params);
+                if (pageCall != null) {
+                    pageCall.dispatchRequest(112, params);
                 }
                 break;
             // Ids other than 1002 and 1, including the notice text's 7, are ignored here.

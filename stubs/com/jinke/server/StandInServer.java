@@ -20,7 +20,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,6 +44,19 @@ public class StandInServer {
     public JSONObject adPriority = new JSONObject();
     /** getConfigData: the channel's ad ids */
     public final Map<String, String> platformConfig = new LinkedHashMap<>();
+
+    private static final class User {
+        String account;
+        String password;
+        String phone;
+        String birthday;
+    }
+
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, String> accountOfPhone = new HashMap<>();
+    private final Map<String, String> accountOfToken = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -117,7 +135,144 @@ public class StandInServer {
             }
             return ok().put("data", adPriority);
         }
-        return null;
+        return signIn(path, request);
+    }
+
+    /** The SMS code last sent to a phone, as the player would read it on the phone; null if none. */
+    public synchronized String smsCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Sign-in paths; null for another path. */
+    private JSONObject signIn(String path, JSONObject request) throws Exception {
+        String phone = request.optString("phone");
+        User user = users.get(request.optString("account"));
+        switch (path) {
+            case "/v2/account_exist":
+                return user == null ? error(1101, "账号不存在") : ok().put("data", new JSONObject().put("exist", true).put("has_phone", user.phone != null));
+            case "/v2/register_account":
+                if (user != null) {
+                    return error(1103, "账号已存在");
+                }
+                if (!request.optString("account").matches("[A-Za-z0-9]{5,20}") || !validPassword(request.optString("password"))) {
+                    return error(1104, "账号或密码格式错误");
+                }
+                user = new User();
+                user.account = request.optString("account");
+                user.password = request.optString("password");
+                users.put(user.account, user);
+                return session(user);
+            case "/v2/login_account":
+                if (user == null) {
+                    return error(1101, "账号不存在");
+                }
+                return request.optString("password").equals(user.password) ? session(user) : error(1102, "密码错误");
+            case "/v2/getcode":
+                if (!phone.matches("1\\d{10}")) {
+                    return error(1105, "手机号码错误");
+                }
+                if ("3".equals(request.optString("op_type")) && (user == null || !phone.equals(user.phone))) {
+                    return error(1106, "手机号未绑定该账号");
+                }
+                codes.put(phone, String.format("%04d", random.nextInt(10000)));
+                return ok();
+            case "/v2/sms_password_reset":
+                if (user == null || !phone.equals(user.phone) || !codeMatches(phone, request)) {
+                    return error(1107, "验证码错误");
+                }
+                if (!validPassword(request.optString("password"))) {
+                    return error(1104, "密码格式错误");
+                }
+                user.password = request.optString("password");
+                return ok();
+            case "/v2/mobile/pw_exist": {
+                User owner = users.get(accountOfPhone.get(phone));
+                return ok().put("data", new JSONObject().put("exist", owner != null && owner.password != null));
+            }
+            case "/v2/mobile/login": {
+                User owner = users.get(accountOfPhone.get(phone));
+                return owner != null && request.optString("password").equals(owner.password) ? session(owner) : error(1102, "手机号或密码错误");
+            }
+            case "/v2/login_sms":
+            case "/v2/mobile/account_sms": {
+                if (!codeMatches(phone, request)) {
+                    return error(1107, "验证码错误");
+                }
+                User owner = users.get(accountOfPhone.get(phone));
+                if (owner == null) {
+                    owner = new User();
+                    owner.account = phone;
+                    owner.phone = phone;
+                    users.put(phone, owner);
+                    accountOfPhone.put(phone, phone);
+                }
+                return session(owner);
+            }
+            case "/v2/mobile/pw_reset":
+            case "/v3/user/real_name_info": {
+                User owner = users.get(accountOfToken.get(request.optString("token")));
+                if (owner == null) {
+                    return error(1201, "登录已失效，请重新登录");
+                }
+                if (path.equals("/v2/mobile/pw_reset")) {
+                    if (!validPassword(request.optString("password"))) {
+                        return error(1104, "密码格式错误");
+                    }
+                    owner.password = request.optString("password");
+                    return session(owner);
+                }
+                LocalDate birthday = birthday(request.optString("identification_number"));
+                if (request.optString("real_name").trim().length() < 2 || birthday == null) {
+                    return error(1202, "姓名或身份证号码错误");
+                }
+                owner.birthday = birthday.toString();
+                boolean adult = Period.between(birthday, LocalDate.now()).getYears() >= 18;
+                return ok().put("data", new JSONObject().put("verify_state", adult ? 1 : 17).put("birthday", owner.birthday));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** An account registered before, with its password and, unless null, its bound phone. */
+    public synchronized void addUser(String account, String password, String phone) {
+        User user = new User();
+        user.account = account;
+        user.password = password;
+        user.phone = phone;
+        users.put(account, user);
+        if (phone != null) {
+            accountOfPhone.put(phone, account);
+        }
+    }
+
+    private boolean codeMatches(String phone, JSONObject request) {
+        String code = codes.get(phone);
+        return code != null && code.equals(request.optString("sms_code"));
+    }
+
+    private static boolean validPassword(String password) {
+        return password.length() >= 6 && password.length() <= 48;
+    }
+
+    /** The birthday in a well-formed 18-character id number, else null. */
+    private static LocalDate birthday(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return null;
+        }
+        try {
+            return LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private JSONObject session(User user) throws Exception {
+        String token = UUID.randomUUID().toString();
+        accountOfToken.put(token, user.account);
+        return ok().put("data", new JSONObject().put("token", token).put("account", user.account)
+                .put("phone", user.phone == null ? "" : user.phone).put("has_password", user.password != null)
+                .put("real_name_verified", user.birthday != null));
     }
 
     private static String hmacSha1(String key, String data) throws Exception {

@@ -3,12 +3,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.jinke.server.StandInServer;
+import com.jinke.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 /**
@@ -43,28 +38,16 @@ public class LaunchApp {
             Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("screen: " + splash.getClass().getSimpleName() + " (splash ad shown)");
-            screenshot(splash, "splash");
+            TestSupport.screenshot(splash.getWindow().getDecorView(), "splash");
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent next = shadowOf(splash).getNextStartedActivity();
             Activity game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             System.out.println("splash finished: " + splash.isFinishing());
             System.out.println("screen: " + game.getClass().getName());
-            screenshot(game, "game");
+            TestSupport.screenshot(game.getWindow().getDecorView(), "game");
         } finally {
             server.stop();
         }
-    }
-
-    private static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + file.getPath());
     }
 }

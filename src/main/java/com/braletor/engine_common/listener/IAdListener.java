@@ -1,23 +1,9 @@
 package com.braletor.engine_common.listener;
 
-import java.util.Map;
+import com.braletor.ads.JinkeAdListener;
 
 /**
- * The game's ad listener: what happens to an ad; each map holds adPositionId, ad_type and, on failure, ad_errcode and ad_errmsg.
+ * The game's ad listener: the same callbacks as the ad module's.
  */
-public interface IAdListener {
-
-    void loadSuccess(Map<Object, Object> map);
-
-    void loadFail(Map<Object, Object> map);
-
-    void showSuccess(Map<Object, Object> map);
-
-    void showFail(Map<Object, Object> map);
-
-    void adClosed(Map<Object, Object> map);
-
-    void adClicked(Map<Object, Object> map);
-
-    void showComplete(Map<Object, Object> map);
+public interface IAdListener extends JinkeAdListener {
 }

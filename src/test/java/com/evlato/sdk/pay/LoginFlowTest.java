@@ -92,6 +92,22 @@ public class LoginFlowTest {
         await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Home, account login, the account, next: the password page. */
+    private void toPasswordPage(String account) throws Exception {
+        tapOn("账号登录");
+        type("账号，5-20位英文或数字", account);
+        tapOn("下一步");
+        awaitPage("PasswordLoginView");
+    }
+
+    /** Home, phone login, the phone, next: the page the server's answer leads to. */
+    private void enterPhone(String phone, String next) throws Exception {
+        tapOn("手机号登录");
+        type("请输入手机号码", phone);
+        tapOn("下一步");
+        awaitPage(next);
+    }
+
     private void verifyRealName() throws Exception {
         awaitPage("RealNamePlane");
         assertFalse(SpUtils.getString(activity, "token").isEmpty());
@@ -145,10 +161,7 @@ public class LoginFlowTest {
 
     @Test
     public void phoneThenSmsCodeLogsInAndANewAccountMaySetAPassword() throws Exception {
-        tapOn("手机号登录");
-        type("请输入手机号码", "13900001111");
-        tapOn("下一步");
-        awaitPage("SmsLoginView");
+        enterPhone("13900001111", "SmsLoginView");
         tapId(9);
         await(() -> server.smsCode("13900001111") != null);
         type("请输入短信验证码", "0000".equals(server.smsCode("13900001111")) ? "1111" : "0000");
@@ -166,10 +179,7 @@ public class LoginFlowTest {
 
     @Test
     public void smsLoginMayLeaveThePasswordForLater() throws Exception {
-        tapOn("手机号登录");
-        type("请输入手机号码", "139 0000 2222");
-        tapOn("下一步");
-        awaitPage("SmsLoginView");
+        enterPhone("139 0000 2222", "SmsLoginView");
         tapId(9);
         await(() -> server.smsCode("13900002222") != null);
         type("请输入短信验证码", server.smsCode("13900002222"));
@@ -182,10 +192,7 @@ public class LoginFlowTest {
     @Test
     public void phoneWithAPasswordLogsInByPasswordOrByCode() throws Exception {
         server.addUser("13700003333", "phonepw3", "13700003333");
-        tapOn("手机号登录");
-        type("请输入手机号码", "13700003333");
-        tapOn("下一步");
-        awaitPage("LoginPanelView");
+        enterPhone("13700003333", "LoginPanelView");
         type("请输入密码", "phonepw3");
         tapOn("登录");
         awaitPage("RealNamePlane");
@@ -194,10 +201,7 @@ public class LoginFlowTest {
         result = null;
         new LoginPageContainer(activity, 11);
         dialog = ShadowDialog.getLatestDialog();
-        tapOn("手机号登录");
-        type("请输入手机号码", "13700003333");
-        tapOn("下一步");
-        awaitPage("LoginPanelView");
+        enterPhone("13700003333", "LoginPanelView");
         tapOn("验证码登录");
         tapOn("获取验证码");
         await(() -> server.smsCode("13700003333") != null);
@@ -209,10 +213,7 @@ public class LoginFlowTest {
     @Test
     public void forgottenPasswordIsResetByPhoneOrShowsTheContactCard() throws Exception {
         server.addUser("player04", "oldpass4", "13600004444");
-        tapOn("账号登录");
-        type("账号，5-20位英文或数字", "player04");
-        tapOn("下一步");
-        awaitPage("PasswordLoginView");
+        toPasswordPage("player04");
         tapOn("忘记密码");
         awaitPage("PhoneBindView");
         type("请输入手机号码", "13600004444");
@@ -227,10 +228,7 @@ public class LoginFlowTest {
         SpUtils.putString(activity, "customer_contact", "[\"客服QQ&800012345\",\"客服邮箱&kefu@example.com\"]");
         new LoginPageContainer(activity, 11);
         dialog = ShadowDialog.getLatestDialog();
-        tapOn("账号登录");
-        type("账号，5-20位英文或数字", "player05");
-        tapOn("下一步");
-        awaitPage("PasswordLoginView");
+        toPasswordPage("player05");
         tapOn("忘记密码");
         awaitPage("ContactCardView");
         tapId(7);
@@ -241,10 +239,7 @@ public class LoginFlowTest {
     @Test
     public void realNamePageRefusesAMalformedIdExplainsAndCanCancel() throws Exception {
         server.addUser("player06", "secret6", null);
-        tapOn("账号登录");
-        type("账号，5-20位英文或数字", "player06");
-        tapOn("下一步");
-        awaitPage("PasswordLoginView");
+        toPasswordPage("player06");
         type("请输入密码", "secret6");
         tapOn("登录");
         awaitPage("RealNamePlane");
@@ -267,10 +262,7 @@ public class LoginFlowTest {
 
     @Test
     public void aFailedCodeRequestResetsTheCountdown() throws Exception {
-        tapOn("手机号登录");
-        type("请输入手机号码", "13500005555");
-        tapOn("下一步");
-        awaitPage("SmsLoginView");
+        enterPhone("13500005555", "SmsLoginView");
         server.stop();
         tapId(9);
         TextView send = page().findViewById(9);

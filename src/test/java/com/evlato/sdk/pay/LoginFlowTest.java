@@ -167,7 +167,6 @@ public class LoginFlowTest {
         type("请输入短信验证码", "0000".equals(server.smsCode("13900001111")) ? "1111" : "0000");
         tapOn("下一步");
         awaitToast("验证码错误");
-        tapId(9);
         type("请输入短信验证码", server.smsCode("13900001111"));
         tapOn("下一步");
         awaitPage("AccountSecurityView");

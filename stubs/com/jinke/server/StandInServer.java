@@ -38,7 +38,7 @@ public class StandInServer {
     public final Map<String, String> appKeys = new HashMap<>();
     /** adSwitch: position key to {ad_type, channel_ad} */
     public final Map<String, String[]> adIds = new LinkedHashMap<>();
-    /** getAdConfig: entries {"ad_position":"<json>","start_time":s,"end_time":s} */
+    /** getAdConfig (GET only): entries {"ad_position":"<json>","start_time":s,"end_time":s} */
     public JSONArray adConfig = new JSONArray();
     /** get-ad-config: {"priority_configs":[..],"interval_configs":[..]} */
     public JSONObject adPriority = new JSONObject();
@@ -81,6 +81,11 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         String body = read(exchange.getRequestBody());
+        if (path.startsWith("/v2/commonServer/getAdConfig/") && !exchange.getRequestMethod().equals("GET")) {
+            exchange.sendResponseHeaders(405, -1);
+            exchange.close();
+            return;
+        }
         JSONObject answer;
         try {
             JSONObject request = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject(parse(body));

@@ -106,6 +106,13 @@ public class AdConfigTest {
         JSONObject config = new JSONObject(success.get());
         assertFalse(config.has("priority_configs"));
         assertFalse(prefs().contains("showNativeSplashFirst"));
+
+        server.appKeys.put("1001", "c3f1a9d27e5b4f08");
+        server.adPriority = null;
+        success.set(null);
+        HttpHandler.getInstance(app).obtainAdId("1", 1001, 7, listener);
+        await(() -> success.get() != null);
+        assertFalse(new JSONObject(success.get()).has("priority_configs"));
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class HttpHandler {
 
-    private static HttpHandler sHttpHandler;
+    private static volatile HttpHandler sHttpHandler;
 
     private Context mContext;
     private Provider<Map> mMapProvider;
@@ -316,6 +316,11 @@ public class HttpHandler {
             public void onSuccess(String data) {
                 Log.d("LogUtils", "HttpHandler--obtainPriorityConfig--response:" + data);
                 AdPriorityResponse response = new Gson().fromJson(data, AdPriorityResponse.class);
+                // An answer without data is handled like a failed request.
+                if (response.getData() == null) {
+                    onFail(data, 0);
+                    return;
+                }
                 List<AdPriorityResponse.PriorityConfigs> priority_configs = response.getData().getPriority_configs();
                 List<AdPriorityResponse.IntervalConfigs> interval_configs = response.getData().getInterval_configs();
 
@@ -343,11 +348,11 @@ public class HttpHandler {
                 // unchanged.
                 if (priority_configs != null && priority_configs.size() > 0) {
                     for (AdPriorityResponse.PriorityConfigs priorityConfigs : priority_configs) {
-                        if (priorityConfigs.getAd_type().equals("4")) {
+                        if ("4".equals(priorityConfigs.getAd_type())) {
                             List<AdPriorityResponse.Priority> priorities = priorityConfigs.getPriority();
                             if (priorities != null && priorities.size() > 0) {
                                 for (AdPriorityResponse.Priority priority : priorities) {
-                                    if (priority.getSub_type().equals(Constant.AdSubType.NATIVE_BIG_IMAGE_SPLASH.getTypeId()) && priority.getSort() == 1) {
+                                    if (Constant.AdSubType.NATIVE_BIG_IMAGE_SPLASH.getTypeId().equals(priority.getSub_type()) && priority.getSort() == 1) {
                                         SharedPreferencesUtils.putSpBoolean(mContext, "showNativeSplashFirst", true);
                                         break;
                                     } else {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class NetWorkTools {
 
-    private static NetWorkTools mNetWorkTools;
+    private static volatile NetWorkTools mNetWorkTools;
     private static Context mContext;
     private ExecutorService mExecutorService;
     private Handler mainHandler;
@@ -94,9 +94,9 @@ public class NetWorkTools {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     request.url().toString();
-                    HttpURLConnection connection;
                     if (request.url.getProtocol().toUpperCase().equals("HTTPS")) {
                         // Replaces the process-wide default SSL socket factory on every HTTPS
                         // request. It runs before openConnection so the new connection uses it.
@@ -109,7 +109,8 @@ public class NetWorkTools {
                         connection = (HttpURLConnection) request.url.openConnection();
                     }
                     connection.setDoInput(true);
-                    connection.setDoOutput(true);
+                    // A GET sends no body: with output enabled it would go out as a POST.
+                    connection.setDoOutput(!Constant.GET.equals(request.method()));
                     connection.setRequestMethod(request.method());
                     connection.setUseCaches(false);
                     // Connect timeout is 50 s; read timeout is 10 s.
@@ -128,11 +129,13 @@ public class NetWorkTools {
 
                     connection.connect();
 
-                    // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                    byte[] bytes = request.body() != null ? request.body().getBytes() : new byte[0];
-                    connection.getOutputStream().write(bytes);
-                    connection.getOutputStream().flush();
-                    connection.getOutputStream().close();
+                    if (connection.getDoOutput()) {
+                        // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                        byte[] bytes = request.body() != null ? request.body().getBytes() : new byte[0];
+                        connection.getOutputStream().write(bytes);
+                        connection.getOutputStream().flush();
+                        connection.getOutputStream().close();
+                    }
 
                     int code = connection.getResponseCode();
                     Log.i("LogUtils", "ResponseCode = " + code);
@@ -166,7 +169,6 @@ public class NetWorkTools {
                         Log.i("LogUtils", "onFail : " + data);
                         onFail(callback, data, code);
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     // A timeout is reported as code 2018; any other exception is reported as -1
                     // with its message.
@@ -177,6 +179,10 @@ public class NetWorkTools {
                     }
                     Log.i("LogUtils", "onFail : " + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         };

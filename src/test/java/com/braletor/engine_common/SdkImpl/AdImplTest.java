@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.braletor.ads.JinkeAdType;
+import com.braletor.channel.ad.adapter.NgadRewardAdapter;
 import com.braletor.engine_common.listener.IAdConfigLoadListener;
 import com.braletor.engine_common.listener.IAdListener;
 import com.evlato.sdk.TrackSDK;
@@ -100,6 +103,19 @@ public class AdImplTest implements IAdListener, IAdConfigLoadListener {
         assertTrue(ads.isAdReady());
         ads.recycle();
         assertFalse(ads.isAdReady());
+    }
+
+    @Test
+    public void aRewardThatTheSdkRejectsClosesIncomplete() {
+        NgadRewardAdapter adapter = new NgadRewardAdapter(activity, "reward_main", JinkeAdType.REWARD);
+        adapter.setAdListener(this);
+        adapter.realShow("reward_main");
+        adapter.onAdShow();
+        adapter.onVideoComplete();
+        adapter.onRewardArrived(false, 0, new Bundle());
+        adapter.onAdClose();
+        assertEquals("adClosed reward", events.get(events.size() - 1));
+        assertEquals(false, maps.get(maps.size() - 1).get("is_complete"));
     }
 
     @Test

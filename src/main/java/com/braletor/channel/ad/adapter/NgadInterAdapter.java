@@ -53,10 +53,8 @@ public class NgadInterAdapter extends InterAdapter implements NGFullScreenVideoA
      */
     @Override
     public void realFetch(String adPositionId) {
-        // Each fetch gets a fresh map. The load callbacks below read the resultMap field when they
-        // fire, not this instance. A show or fetch in between therefore changes which map they
-        // fill.
-        resultMap = new HashMap<>();
+        // Each fetch gets a fresh map, and the load callbacks below fill that map.
+        final Map<Object, Object> fetchMap = resultMap = new HashMap<>();
         resultMap.put("adPositionId", adPositionId);
         // A fetch is refused unless the SDK init callback has succeeded. Here ad_errcode is the
         // String "-1", while the SDK onError below stores an int code.
@@ -78,10 +76,10 @@ public class NgadInterAdapter extends InterAdapter implements NGFullScreenVideoA
             public void onError(int code, String msg) {
                 Log.i(TAG, "InterstitialFull onError code = " + code + " msg = " + msg);
 
-                resultMap.put("ad_errcode", code);
-                resultMap.put("ad_errmsg", msg);
+                fetchMap.put("ad_errcode", code);
+                fetchMap.put("ad_errmsg", msg);
 
-                onAdLoadFail(resultMap);
+                onAdLoadFail(fetchMap);
             }
 
             @Override
@@ -90,7 +88,7 @@ public class NgadInterAdapter extends InterAdapter implements NGFullScreenVideoA
 
                 mNGFullScreenVideoAd = ad;
                 isComplete = false;
-                onAdLoadSuccess(resultMap);
+                onAdLoadSuccess(fetchMap);
             }
 
             // Only the load callback reports success; this callback just replaces the stored ad

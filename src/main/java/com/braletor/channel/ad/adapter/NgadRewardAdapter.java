@@ -54,9 +54,8 @@ public class NgadRewardAdapter extends RewardAdapter implements NGRewardVideoAd.
      */
     @Override
     public void realFetch(String adPositionId) {
-        // Each fetch gets a fresh map; the load callbacks fill whichever map the resultMap field
-        // holds when they fire.
-        resultMap = new HashMap<>();
+        // Each fetch gets a fresh map, and its load callbacks fill that map.
+        final Map<Object, Object> fetchMap = resultMap = new HashMap<>();
         resultMap.put("adPositionId", adPositionId);
         // A fetch is refused unless the SDK init callback has succeeded. ad_errcode is then the
         // String "-1", whereas SDK errors store an int code.
@@ -76,10 +75,10 @@ public class NgadRewardAdapter extends RewardAdapter implements NGRewardVideoAd.
             @Override
             public void onError(int code, String msg) {
                 Log.i(TAG, "reward load fail: errCode: " + code + ", errMsg: " + msg);
-                resultMap.put("ad_errcode", code);
-                resultMap.put("ad_errmsg", msg);
+                fetchMap.put("ad_errcode", code);
+                fetchMap.put("ad_errmsg", msg);
 
-                onAdLoadFail(resultMap);
+                onAdLoadFail(fetchMap);
             }
 
             @Override
@@ -88,7 +87,7 @@ public class NgadRewardAdapter extends RewardAdapter implements NGRewardVideoAd.
 
                 mNGRewardVideoAd = ad;
                 isComplete = false;
-                onAdLoadSuccess(resultMap);
+                onAdLoadSuccess(fetchMap);
             }
 
             // Only the load callback reports success; this callback just replaces the stored ad
@@ -204,8 +203,8 @@ public class NgadRewardAdapter extends RewardAdapter implements NGRewardVideoAd.
     @Override
     public void onAdClose() {
         Log.i(TAG, "reward close");
-        // is_complete is true only if onVideoComplete or onRewardArrived fired since the last
-        // show. It is false if the user closed before either.
+        // is_complete is true only if onVideoComplete or a valid onRewardArrived was the last of
+        // them since the show. It is false if the user closed before either.
         resultMap.put("is_complete", isComplete);
         onAdClosed(resultMap);
     }
@@ -230,8 +229,8 @@ public class NgadRewardAdapter extends RewardAdapter implements NGRewardVideoAd.
     @Override
     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
         Log.i(TAG, "reward onRewardArrived");
-        // Any reward callback marks completion, whether or not isRewardValid is true.
-        isComplete = true;
+        // A reward that the SDK rejects does not count as completion.
+        isComplete = isRewardValid;
     }
 
     @Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +23,16 @@ import com.evlato.sdk.eventbus.Subscribe;
 import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.game.data.model.RoleInfo;
 import com.evlato.sdk.provider.RoleProvider;
+import com.evlato.sdk.utils.SpUtils;
 import com.evlato.sdk.ui.widget.account.InputWatcher;
+import com.evlato.sdk.ui.widget.bind.ContactCardView;
 import com.evlato.sdk.ui.widget.login.RealNameVerifyDialog;
 import com.evlato.sdk.widget.CodeInputLayout;
 import com.evlato.sdk.widget.IconTextView;
 import com.evlato.sdk.widget.VerifiedItemLayout;
 import com.evlato.sdk.widget.protocol.view.HookCheckBox;
+import com.jinke.rlwxsc.aligames.R;
+import com.jinke.testing.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +141,25 @@ public class WidgetsTest {
         box.performClick();
         assertFalse(box.isChecked());
         assertEquals(List.of(true, false), told);
+    }
+
+    @Test
+    public void hookCheckBoxReadsItsXmlAttributesAndRedrawsWhenSet() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.jk_hcb_is_check, "true").build();
+        HookCheckBox box = new HookCheckBox(activity, attrs);
+        assertTrue(box.isChecked());
+        shadowOf(box).clearWasInvalidated();
+        box.setChecked(false);
+        assertTrue(shadowOf(box).wasInvalidated());
+    }
+
+    @Test
+    public void contactCardShowsAnEntryWithoutSeparator() {
+        SpUtils.putString(activity, "customer_contact", "[\"客服QQ\",\"客服邮箱&kefu@example.com\"]");
+        ContactCardView card = new ContactCardView(activity);
+        card.init();
+        activity.setContentView(card);
+        assertTrue(TestSupport.texts(card).containsAll(List.of("客服QQ", "kefu@example.com")));
     }
 
     @Test

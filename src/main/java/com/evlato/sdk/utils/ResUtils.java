@@ -12,8 +12,24 @@ public class ResUtils {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getIdentifier(Context context, String name, String type) {
-        return getResId(context, name, type);
+    /** The app's R.styleable array of that name; empty when unknown. */
+    public static int[] getStyleable(Context context, String name) {
+        Object value = styleableField(context, name);
+        return value instanceof int[] ? (int[]) value : new int[0];
+    }
+
+    /** The app's R.styleable index of that name; -1 when unknown. */
+    public static int getStyleableIndex(Context context, String name) {
+        Object value = styleableField(context, name);
+        return value instanceof Integer ? (Integer) value : -1;
+    }
+
+    private static Object styleableField(Context context, String name) {
+        try {
+            return Class.forName(context.getPackageName() + ".R$styleable").getField(name).get(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static Drawable getDrawable(Context context, String name) {

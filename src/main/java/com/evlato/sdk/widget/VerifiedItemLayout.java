@@ -82,7 +82,7 @@ public class VerifiedItemLayout extends RelativeLayout {
         verifiedView.setTextColor(0xFF808080);
         Drawable drawable = ResUtils.getDrawable(context, "icon_check");
         drawable.setBounds(0, 0, DensityUtils.dip2px(context, 6), DensityUtils.dip2px(context, 6));
-        verifiedView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        verifiedView.setCompoundDrawables(null, null, drawable, null);
 
         addView(verifiedView);
     }

@@ -103,10 +103,8 @@ public class AccountSecurityFragment extends OrientationFragment {
 
 	@Override
 	public void onOrientationChanged(int orientation) {
-		// Layout passes are skipped while firstRender is set and until a page is attached. Only
-		// createContentView clears firstRender, and only when it finds a page type already set. If
-		// the type is set after createContentView ran, the views are still built but this method
-		// keeps returning early.
+		// Layout passes are skipped while firstRender is set and until a page is attached.
+		// createContentView clears firstRender once its own build has run.
 		if(firstRender || !attached) return;
 		Log.i("LogUtils",("SetAccountSecurityInfoFragment refreshView : "+orientation));
 
@@ -393,11 +391,11 @@ public class AccountSecurityFragment extends OrientationFragment {
 				contentLayout.requestFocus();
 			}
 		});
-		// At -1 no page has been chosen, so nothing is built here and firstRender stays set.
+		// At -1 no page has been chosen, so nothing is built here; a later setPageType builds it.
 		if(pageType>=0){
 			setPageType(pageType);
-			firstRender = false;
 		}
+		firstRender = false;
 		return contentLayout;
 	}
 
@@ -1113,7 +1111,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 		updateRealNameTextView.setTextColor(0xFF808080);
 		updateRealNameTextView.setTypeface(Typeface.DEFAULT_BOLD);
 		updateRealNameTextView.setTextSize(16);
-		updateRealNameTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		updateRealNameTextView.setPaintFlags(updateRealNameTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		LinearLayout.LayoutParams updateRealNameTextViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		updateRealNameTextViewLp.gravity = Gravity.CENTER;
 		updateRealNameTextViewLp.topMargin = DensityUtils.dp2px(context,45f);
@@ -1145,18 +1143,19 @@ public class AccountSecurityFragment extends OrientationFragment {
 		String customerContact = SpUtils.getString(context,"customer_contact");
 		// customer_contact holds a JSON array of "value&note" strings, with index 0 for the phone
 		// and index 1 for the email. For ["A&B","C&D"], servicePhone is "A" and servicePhoneNote
-		// is "B". A parse error, or a one-element array failing at get(1), lands in the catch.
+		// is "B"; a string without "&" leaves the note empty. A parse error, or a one-element
+		// array failing at get(1), lands in the catch.
 		try {
 			JSONArray jsonArray= new JSONArray(customerContact);
 			if(jsonArray.get(0) != null){
 				String[] contactArray = jsonArray.get(0).toString().split("&");
 				servicePhone = contactArray[0];
-				servicePhoneNote = contactArray[1];
+				servicePhoneNote = contactArray.length > 1 ? contactArray[1] : "";
 			}
 			if(jsonArray.get(1) != null){
 				String[] emailArray = jsonArray.get(1).toString().split("&");
 				serviceEmail = emailArray[0];
-				serviceEmailNote = emailArray[1];
+				serviceEmailNote = emailArray.length > 1 ? emailArray[1] : "";
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1352,6 +1351,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 			promptSwitchCb.setChecked(true);
 		}else{
 			promptText.setText("已关闭");
+			promptText.setTextColor(0xFF5D5D5D);
 			promptSwitchCb.setChecked(false);
 		}
 		promptLayout.addView(promptSwitchCb);
@@ -1390,9 +1390,9 @@ public class AccountSecurityFragment extends OrientationFragment {
 			phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-					if (actionId == EditorInfo.IME_ACTION_DONE) {
+					if (actionId == EditorInfo.IME_ACTION_DONE && countDownView.isEnabled()) {
 						// Done on the phone keyboard acts as a tap on the send-code control, not
-						// on submit.
+						// on submit, unless a countdown is running.
 						countDownView.callOnClick();
 					}
 					return false;

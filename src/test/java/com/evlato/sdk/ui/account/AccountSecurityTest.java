@@ -165,4 +165,13 @@ public class AccountSecurityTest implements ActionCallback {
         assertTrue(texts(page).contains("开启中"));
         assertTrue(codes.isEmpty());
     }
+
+    @Test
+    public void helpShowsAContactWithoutANote() {
+        activity.getSharedPreferences("UserCenterShare", Context.MODE_PRIVATE).edit()
+                .putString("customer_contact", "[\"400-800-1234\",\"kefu@example.com&工作日\"]").commit();
+        View page = open(6);
+        assertTrue(texts(page).contains("400-800-1234"));
+        assertTrue(texts(page).contains("kefu@example.com"));
+    }
 }

@@ -223,10 +223,9 @@ public class AccountSecurityView extends BaseWidgetView {
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {//actionId为6(IME_ACTION_DONE)，表示按下了完成按钮
-                    // callOnClick invokes the button's click listener directly without checking
-                    // whether the button is enabled, so the done key sends the confirm action even
-                    // when the box is empty.
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {//actionId为6(IME_ACTION_DONE)，表示按下了完成按钮
+                    // callOnClick invokes the button's click listener directly, so the enabled
+                    // state is checked first.
                     confirmButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the keyboard's default handling

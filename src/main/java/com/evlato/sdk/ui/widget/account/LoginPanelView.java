@@ -371,9 +371,9 @@ public class LoginPanelView extends BaseWidgetView
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-                // The keyboard's Done action acts like a tap. callOnClick runs the button's click
-                // listener, which reaches handleClick case 10 and submitLogin.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // The keyboard's Done action acts like a tap on the enabled button. callOnClick
+                // runs its click listener, which reaches handleClick case 10 and submitLogin.
+                if (actionId == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled()) {
                     loginButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the default editor handling
@@ -418,7 +418,7 @@ public class LoginPanelView extends BaseWidgetView
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled()) {
                     loginButton.callOnClick();
                 }
                 return false;

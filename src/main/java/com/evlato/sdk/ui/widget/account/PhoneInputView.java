@@ -151,9 +151,9 @@ public class PhoneInputView extends BaseWidgetView {
         phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && nextButton.isEnabled()) {
                     // callOnClick goes straight to the click listener set above (this view), so
-                    // pressing done takes the same path as tapping the button.
+                    // pressing done takes the same path as tapping the enabled button.
                     nextButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the editor's default handling

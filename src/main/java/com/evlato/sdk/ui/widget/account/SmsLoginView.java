@@ -260,9 +260,9 @@ public class SmsLoginView extends BaseWidgetView {
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(actionId == EditorInfo.IME_ACTION_DONE) {
-                    // The Done key triggers the same click handling as the next button through
-                    // callOnClick.
+                if(actionId == EditorInfo.IME_ACTION_DONE && nextButton.isEnabled()) {
+                    // The Done key triggers the same click handling as the enabled next button
+                    // through callOnClick.
                     nextButton.callOnClick();
                 }
                 // Returning false leaves the editor action unconsumed, so the default handling

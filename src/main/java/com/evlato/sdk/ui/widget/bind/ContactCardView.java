@@ -148,14 +148,15 @@ public class ContactCardView extends BaseWidgetView {
                 String s = SpUtils.getString(context, "customer_contact");
                 // Each array entry is split on the first and second "&" parts:
                 // ["Phone&123","Chat&456"] gives firstLabel "Phone", firstValue "123", secondLabel
-                // "Chat", secondValue "456"; an entry like "A&b&c" keeps only "b" as the value.
+                // "Chat", secondValue "456"; an entry like "A&b&c" keeps only "b" as the value, and
+                // one without "&" is a label with an empty value.
                 try {
                     JSONArray array = new JSONArray(s);
                     Object object1 = array.get(0);
                     if (object1 != null) {
                         String[] split1 = object1.toString().split("&");
                         firstLabel = split1[0];
-                        firstValue = split1[1];
+                        firstValue = split1.length > 1 ? split1[1] : "";
                     }
 
                     // With a one-entry array, get(1) throws JSONException; the catch leaves the
@@ -164,7 +165,7 @@ public class ContactCardView extends BaseWidgetView {
                     if (object2 != null) {
                         String[] split2 = object2.toString().split("&");
                         secondLabel = split2[0];
-                        secondValue = split2[1];
+                        secondValue = split2.length > 1 ? split2[1] : "";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -335,14 +335,14 @@ public class PhoneBindView extends BaseWidgetView {
             @Override
             public void afterTextChanged(Editable s) {
                 // Each watcher first resets submit to disabled, then re-enables it only if its own
-                // field and the other two are non-empty, so the last edit in any field decides the
-                // state. Its own text is checked untrimmed but the others trimmed, so a phone of
-                // only spaces still counts.
+                // field and the other two are filled (the code with exactly four characters), so
+                // the last edit in any field decides the state. Its own text is checked untrimmed
+                // but the others trimmed, so a phone of only spaces still counts.
                 submitButton.setEnabled(false);
                 submitButton.setBackgroundColor(Color.parseColor("#F9ACAC"));
                 if (!TextUtils.isEmpty(s)) {
                     //手机号
-                    if (!TextUtils.isEmpty(smsCodeInput.getText().toString().trim())) {
+                    if (smsCodeInput.length() == 4) {
                         //手机验证码
                         if (!TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
                             //密码
@@ -370,9 +370,7 @@ public class PhoneBindView extends BaseWidgetView {
                 submitButton.setBackgroundColor(Color.parseColor("#F9ACAC"));
                 if (!TextUtils.isEmpty(s)) {
                     // Requires exactly four characters, spaces included: 1234 passes, 123 or 12345
-                    // keep submit disabled. The phone and password watchers only check that this
-                    // field is non-empty after trimming, so a later edit there can re-enable
-                    // submit with a code of another length.
+                    // keep submit disabled. The phone and password watchers apply the same rule.
                     if (s.length() >= 4 && s.length() <= 4) {
                         if (!TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
                             if (!TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
@@ -398,12 +396,12 @@ public class PhoneBindView extends BaseWidgetView {
             @Override
             public void afterTextChanged(Editable s) {
                 // Same reset-then-check pattern; the password's own text is tested untrimmed, the
-                // phone and code trimmed.
+                // phone trimmed and the code by its length.
                 submitButton.setEnabled(false);
                 submitButton.setBackgroundColor(Color.parseColor("#F9ACAC"));
                 if (!TextUtils.isEmpty(s)) {
                     if (!TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
-                        if (!TextUtils.isEmpty(smsCodeInput.getText().toString().trim())) {
+                        if (smsCodeInput.length() == 4) {
                             submitButton.setEnabled(true);
                             submitButton.setBackgroundColor(Color.parseColor("#FF686B"));
                         }
@@ -415,9 +413,9 @@ public class PhoneBindView extends BaseWidgetView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard's done action reaches the submit handler through callOnClick, which
-                // calls the attached listener directly. Returning false leaves the action
-                // unconsumed, so default handling still runs.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // calls the attached listener directly, so only while submit is enabled. Returning
+                // false leaves the action unconsumed, so default handling still runs.
+                if (actionId == EditorInfo.IME_ACTION_DONE && submitButton.isEnabled()) {
                     submitButton.callOnClick();
                 }
                 return false;

@@ -177,10 +177,10 @@ public class AccountPage extends BaseWidgetView {
         accountEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only IME_ACTION_DONE is handled. callOnClick invokes the next button's listener
-                // directly, the same path as a tap. Returning false lets the keyboard still apply
-                // its default handling of the action.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // Only IME_ACTION_DONE is handled, while the next button is enabled. callOnClick
+                // invokes its listener directly, the same path as a tap. Returning false lets the
+                // keyboard still apply its default handling of the action.
+                if (actionId == EditorInfo.IME_ACTION_DONE && nextButton.isEnabled()) {
                     nextButton.callOnClick();
                 }
                 return false;

@@ -176,11 +176,11 @@ public class LoginView extends BaseWidgetView {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only an insertion that is exactly one space is dropped. Returning "" discards
-                // the inserted text, and returning null keeps the source unchanged, so longer
-                // pasted text is left alone.
-                if (source.equals(" ")) {
-                    return "";
+                // Spaces are dropped from any insertion, typed or pasted. Returning null keeps
+                // the source unchanged.
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) {
+                    return text.replace(" ", "");
                 }
                 return null;
                 }
@@ -249,7 +249,7 @@ public class LoginView extends BaseWidgetView {
                 // disabled, with no separate else branch.
                 loginButton.setEnabled(false);
                 loginButton.setBackgroundColor(0xFFF9ACAC);
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
+                if (s.toString().trim().length() >= 5 && !TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
                     loginButton.setEnabled(true);
                     loginButton.setBackgroundColor(0xFFFF686B);
                 }
@@ -480,9 +480,7 @@ public class LoginView extends BaseWidgetView {
             // The event itself is only sent when the listener is set.
             boolean result = validateInput();
             if(result) {
-                // The bundle carries trimmed text, while validateInput checks the untrimmed
-                // lengths. For example, " abcd " passes validation as 6 characters but is sent as
-                // "abcd".
+                // The bundle carries the trimmed text that validateInput checked.
                 bundle.putString("account_name", accountInput.getText().toString().trim());
                 bundle.putString("account_pwd", passwordInput.getText().toString().trim());
                 // The account type is sent as the constant 4 together with event code 102.
@@ -507,10 +505,9 @@ public class LoginView extends BaseWidgetView {
         // password errors.
         accountError.setVisibility(View.GONE);
         passwordError.setVisibility(View.GONE);
-        String accountInputStr = accountInput.getText().toString();
-        String passwordInputStr = passwordInput.getText().toString();
-        // The account is valid at 5 to 20 characters, counted on the raw text including any
-        // spaces.
+        String accountInputStr = accountInput.getText().toString().trim();
+        String passwordInputStr = passwordInput.getText().toString().trim();
+        // The account is valid at 5 to 20 characters, counted on the trimmed text that is sent.
         if(accountInputStr.length() < 5) {
             accountError.setVisibility(View.VISIBLE);
             accountError.setText("账号长度不能少于5位");

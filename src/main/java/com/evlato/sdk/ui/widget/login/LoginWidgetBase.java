@@ -168,7 +168,9 @@ public  abstract class LoginWidgetBase {
             params.height = DensityUtils.dp2px(context, height);
         } else if (widgetType == 35) {
             // This branch uses dialog directly, so it needs getDialog to have created it first.
-            dialog.setContentView(getRootView(), new ViewGroup.LayoutParams(DensityUtils.dp2px(context, orientation == Configuration.ORIENTATION_LANDSCAPE ? 346.0F : 298.0F), DensityUtils.dp2px(context, 300.0F)));
+            dialog.setContentView(getRootView(), new ViewGroup.LayoutParams(DensityUtils.dp2px(context, newOrientation == Configuration.ORIENTATION_LANDSCAPE ? 346.0F : 298.0F), DensityUtils.dp2px(context, 300.0F)));
+            // The container now holds the params just set, which are applied again below.
+            params = container.getLayoutParams();
         } else {
             if (hasShownAutoLogin || !autoLogin || !showTimer) {
                 params.height = DensityUtils.dp2px(context, newOrientation == Configuration.ORIENTATION_LANDSCAPE ? 240.0F : 280.0F);

@@ -174,9 +174,9 @@ public class PasswordLoginView extends BaseWidgetView {
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the Done action triggers login; returning false still lets the editor run
-                // its own default handling of the action.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // Only the Done action triggers login, while the button is enabled; returning
+                // false still lets the editor run its own default handling of the action.
+                if (actionId == EditorInfo.IME_ACTION_DONE && PasswordLoginView.this.loginButton.isEnabled()) {
                     PasswordLoginView.this.loginButton.callOnClick();
                 }
                 return false;

@@ -167,7 +167,7 @@ public class RealNamePlane extends BaseWidgetView {
         nameInput.setTextSize(15);
         nameInput.setSingleLine(true);
         nameInput.setMaxLines(1);
-        nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         nameInput.setTextColor(0xFFA3A3A3);
         nameInput.setBackground(null);
         nameInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -303,8 +303,8 @@ public class RealNamePlane extends BaseWidgetView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Pressing Done on the ID field's keyboard triggers the confirm button's click
-                // listener.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // listener while the button is enabled.
+                if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the framework's default Done
@@ -336,9 +336,9 @@ public class RealNamePlane extends BaseWidgetView {
         // The cast expects this panel's parent to hold LinearLayout.LayoutParams for
         // contentLayout; any other params type throws ClassCastException here.
         LinearLayout.LayoutParams contentLayoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        // Built as a fresh object from the current width and height, so the only rules it carries
-        // are the centering rule added in the branch below.
-        RelativeLayout.LayoutParams inputLayoutParams = new RelativeLayout.LayoutParams(inputLayout.getLayoutParams());
+        // A copy of the current params with their rules, so the inputs stay below the notice text
+        // and the branch below adds its centering rule.
+        RelativeLayout.LayoutParams inputLayoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) inputLayout.getLayoutParams());
         RelativeLayout.LayoutParams layoutParams_input_name = (RelativeLayout.LayoutParams) nameInput.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams_divider_name = (RelativeLayout.LayoutParams) nameDivider.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams_input_id = (RelativeLayout.LayoutParams) idInput.getLayoutParams();

@@ -213,18 +213,18 @@ public class HookCheckBox extends View {
 
         // 获取自定义属性
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[ResUtils.getIdentifier(context, "JK_HookCheckBox", "attr")], defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, ResUtils.getStyleable(context, "JK_HookCheckBox"), defStyle, 0);
 
-            circleCheckColor = a.getColor(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_check_circle_color", "attr"), checkCircleColorDefault);
-            circleUncheckColor = a.getColor(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_uncheck_circle_color", "attr"), uncheckCircleColorDefault);
+            circleCheckColor = a.getColor(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_check_circle_color"), checkCircleColorDefault);
+            circleUncheckColor = a.getColor(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_uncheck_circle_color"), uncheckCircleColorDefault);
 
-            hookCheckColor = a.getColor(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_check_hook_color", "attr"), checkHookColorDefault);
-            hookUncheckColor = a.getColor(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_uncheck_hook_color", "attr"), uncheckHookColorDefault);
+            hookCheckColor = a.getColor(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_check_hook_color"), checkHookColorDefault);
+            hookUncheckColor = a.getColor(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_uncheck_hook_color"), uncheckHookColorDefault);
 
             // This value is compared with STYLE.style. Only 2 selects the hollow painter.
-            style = a.getInt(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_style", "attr"), styleDefault);
-            checked = a.getBoolean(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_is_check", "attr"), false);
-            lineWidth = a.getFloat(ResUtils.getIdentifier(context, "JK_HookCheckBox_jk_hcb_line_width", "attr"), lineWidthDefault);
+            style = a.getInt(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_style"), styleDefault);
+            checked = a.getBoolean(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_is_check"), false);
+            lineWidth = a.getFloat(ResUtils.getStyleableIndex(context, "JK_HookCheckBox_jk_hcb_line_width"), lineWidthDefault);
             a.recycle();
         } else {
             // style is not set here, so it stays 0 and the filled painter is used.
@@ -258,6 +258,7 @@ public class HookCheckBox extends View {
      */
     public HookCheckBox setChecked(boolean checked) {
         this.checked = checked;
+        invalidate();
         if (checkChangeListener != null){
             checkChangeListener.onCheckChanged(checked);
         }

@@ -142,9 +142,10 @@ public class RealWhyWebView extends Activity {
     private class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation loads in this same WebView instead of being handed to another app.
+            // Every navigation loads in this same WebView instead of being handed to another app;
+            // returning true keeps the WebView from loading it a second time.
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override

@@ -195,15 +195,15 @@ public class HttpHandler {
      * 获取平台配置广告
      *
      * @param appId    广告所在的appId
-     * @param position 平台id
+     * @param platformId 平台id
      * @param listener 监听回调
      */
 
-    public void obtainPlatformConfig(int appId, int position, final PlatformConfigLoadListener listener) {
+    public void obtainPlatformConfig(int appId, int platformId, final PlatformConfigLoadListener listener) {
 
         // Form-encoded, e.g. appId=12&platformId=3. The Content-Type header below replaces the
         // JSON default because NetWorkTools applies request headers last.
-        String data = "appId=" + appId + "&platformId=" + position;
+        String data = "appId=" + appId + "&platformId=" + platformId;
         Request request = new Request.Builder("https://api.adserver.example/v1/commonServer/getConfigData")
                 .method(Constant.POST)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -214,7 +214,7 @@ public class HttpHandler {
                 try {
                     Log.i("LogUtils", "obtainPlatformConfig--获取配置成功");
                     JSONObject response = new JSONObject(data);
-                    // Each field falls back to the local AdSdkConfig value when it is absent from
+                    // Each field falls back to the config file's value when it is absent from
                     // the response. If parsing throws, only the stack trace is printed and
                     // onFinish is not called.
                     Constant.CHANNEL_AD_APP_ID = response.optString("platform_ad_app_id", ConfigManager.getInstance().getString("platform_ad_app_id"));
@@ -289,17 +289,17 @@ public class HttpHandler {
         Log.d("LogUtils", "HttpHandler--obtainPriorityConfig");
         String requestBody = "";
         // The same seconds value is both signed and sent, so the two must stay equal.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long currentTimeSeconds = System.currentTimeMillis() / 1000;
         // appId and seconds are concatenated without a separator, e.g. appId 12 at 1000 gives
         // "121000".
-        String signature = appId + String.valueOf(currentTimeMillis);
+        String signData = appId + String.valueOf(currentTimeSeconds);
         // HMAC-SHA1 keyed with the tracking SDK's app_key.
-        String weixinSign = SecretUtil.hmacSHA1(ConfigManager.getInstance().getString("app_key"), signature).trim();
+        String signature = SecretUtil.hmacSHA1(ConfigManager.getInstance().getString("app_key"), signData).trim();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.putOpt("app_id", appId);
-            jsonObject.putOpt("event_time_client", currentTimeMillis);
-            jsonObject.putOpt("signature", weixinSign);
+            jsonObject.putOpt("event_time_client", currentTimeSeconds);
+            jsonObject.putOpt("signature", signature);
             jsonObject.putOpt("app_version", SystemUtils.getVersionName(mContext));
             requestBody = jsonObject.toString();
         } catch (JSONException e) {

@@ -96,13 +96,12 @@ public class NetWorkTools {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    request.url().toString();
                     if (request.url.getProtocol().toUpperCase().equals("HTTPS")) {
                         // Replaces the process-wide default SSL socket factory on every HTTPS
                         // request. It runs before openConnection so the new connection uses it.
-                        trustAllHosts();
+                        useSystemTrustStore();
                         HttpsURLConnection https = (HttpsURLConnection) request.url.openConnection();
-                        https.setHostnameVerifier(DO_NOT_VERIFY);
+                        https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 
                         connection = https;
                     } else {
@@ -221,7 +220,7 @@ public class NetWorkTools {
      * A TLS context initialised with null managers uses the system key and trust stores. Failure
      * is only printed, leaving the previous default in place.
      */
-    public static void trustAllHosts() {
+    public static void useSystemTrustStore() {
         // Install a TLS context that uses the system's trusted certificates
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
@@ -236,7 +235,7 @@ public class NetWorkTools {
     /**
      * Delegates to the platform's default verifier, so hostname checks still apply.
      */
-    public final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -70,8 +70,8 @@ public class NgadInterAdapter extends InterAdapter implements NGFullScreenVideoA
         Log.i(TAG, "Start fetch Ngad Inter");
 
         // Orientation 2 is requested for landscape and 1 for portrait.
-        AdPlacement build = new AdPlacement.Builder().setCodeId(Constant.CHANNEL_AD_INTER_ID).setOrientation(ScreenUtils.isScreenLandscape(activity) ? 2 : 1).build();
-        NGAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(build, new NGAdBase.FullScreenVideoAdListener() {
+        AdPlacement placement = new AdPlacement.Builder().setCodeId(Constant.CHANNEL_AD_INTER_ID).setOrientation(ScreenUtils.isScreenLandscape(activity) ? 2 : 1).build();
+        NGAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(placement, new NGAdBase.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Log.i(TAG, "InterstitialFull onError code = " + code + " msg = " + msg);

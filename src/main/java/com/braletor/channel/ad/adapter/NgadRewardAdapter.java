@@ -70,8 +70,8 @@ public class NgadRewardAdapter extends RewardAdapter implements NGRewardVideoAd.
         Log.i(TAG, "Start fetch Ngad Reward");
 
         // Orientation 2 is requested for landscape and 1 for portrait.
-        AdPlacement build = new AdPlacement.Builder().setCodeId(Constant.CHANNEL_AD_REWARD_ID).setOrientation(ScreenUtils.isScreenLandscape(activity) ? 2 : 1).build();
-        NGAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(build, new NGAdBase.RewardVideoAdListener() {
+        AdPlacement placement = new AdPlacement.Builder().setCodeId(Constant.CHANNEL_AD_REWARD_ID).setOrientation(ScreenUtils.isScreenLandscape(activity) ? 2 : 1).build();
+        NGAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(placement, new NGAdBase.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Log.i(TAG, "reward load fail: errCode: " + code + ", errMsg: " + msg);

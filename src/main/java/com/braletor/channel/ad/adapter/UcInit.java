@@ -81,7 +81,6 @@ public class UcInit {
 			applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 }

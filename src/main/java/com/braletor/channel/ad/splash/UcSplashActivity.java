@@ -45,7 +45,7 @@ public class UcSplashActivity extends SplashCommon {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mContainer = (ViewGroup) this.findViewById(R.id.layout_splash_container);//广告容器
+        mContainer = this.findViewById(R.id.layout_splash_container);//广告容器
     }
 
     /**
@@ -67,8 +67,8 @@ public class UcSplashActivity extends SplashCommon {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
-                        Log.i("LogUtils", "UcSplashActivity--start--fail: " + i + " " + s);
+                    public void fail(int code, String msg) {
+                        Log.i("LogUtils", "UcSplashActivity--start--fail: " + code + " " + msg);
                         mCanJump = true;
                         UcSplashActivity.this.next();
                     }
@@ -76,8 +76,8 @@ public class UcSplashActivity extends SplashCommon {
             }
 
             @Override
-            public void fail(int i, String s) {
-                Log.i("LogUtils", "UcSplashActivity--init--fail: " + i + " " + s);
+            public void fail(int code, String msg) {
+                Log.i("LogUtils", "UcSplashActivity--init--fail: " + code + " " + msg);
                 mCanJump = true;
                 UcSplashActivity.this.next();
             }

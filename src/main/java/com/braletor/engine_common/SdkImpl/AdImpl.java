@@ -33,7 +33,7 @@ public class AdImpl {
 	/**
 	 * Null until one of the initAd overloads runs. Each initAd call replaces the previous manager.
 	 */
-	private AdManager sAdManager;
+	private AdManager mAdManager;
 
 	public AdImpl() {
 		// Read once, when the instance is built, so later changes to the config key are not seen
@@ -66,8 +66,8 @@ public class AdImpl {
 			return;
 		}
 		// Built on the application context. The Activity is passed only to setUpAdProviders.
-		sAdManager = new AdManager(context.getApplicationContext());
-		sAdManager.setUpAdProviders(context);
+		mAdManager = new AdManager(context.getApplicationContext());
+		mAdManager.setUpAdProviders(context);
 	}
 
 	/**
@@ -105,9 +105,9 @@ public class AdImpl {
 			}
 		};
 
-		sAdManager = new AdManager(activity.getApplicationContext(),
+		mAdManager = new AdManager(activity.getApplicationContext(),
 				defaultPlatform, timeGap, maxRetryNum, innerListener);
-		sAdManager.setUpAdProviders(activity);
+		mAdManager.setUpAdProviders(activity);
 
 	}
 
@@ -118,7 +118,7 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
@@ -126,7 +126,7 @@ public class AdImpl {
 			return;
 		}
 		// Each callback forwards the map unchanged to the caller's listener.
-		sAdManager.setAdListener(new JinkeAdListener() {
+		mAdManager.setAdListener(new JinkeAdListener() {
 			@Override
 			public void loadSuccess(Map<Object, Object> objectObjectMap) {
 				iAdListener.loadSuccess(objectObjectMap);
@@ -175,11 +175,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return false;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return false;
 		}
-		return sAdManager.isOpeningAd(adType);
+		return mAdManager.isOpeningAd(adType);
 	}
 
 	@Deprecated
@@ -204,11 +204,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchBanner();
+		mAdManager.fetchBanner();
 	}
 
 	public void fetchBannerAd(String placementExtra) {
@@ -216,11 +216,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchBanner(placementExtra);
+		mAdManager.fetchBanner(placementExtra);
 	}
 
 
@@ -230,11 +230,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchBanner(placementExtra, sceneExtra);
+		mAdManager.fetchBanner(placementExtra, sceneExtra);
 	}
 	/**
 	 * x and y are passed through to AdManager unchanged.
@@ -244,11 +244,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchBanner(placementExtra, sceneExtra, x, y);
+		mAdManager.fetchBanner(placementExtra, sceneExtra, x, y);
 	}
 
 	@Deprecated
@@ -257,11 +257,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.isShowBannerAd(isShow);
+		mAdManager.isShowBannerAd(isShow);
 	}
 
 	public void isShowBannerAd(String placementExtra, boolean isShow){
@@ -269,11 +269,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.isShowBannerAd(placementExtra, isShow);
+		mAdManager.isShowBannerAd(placementExtra, isShow);
 	}
 
 	@Deprecated
@@ -282,11 +282,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showBanner(context, gravity);
+		mAdManager.showBanner(context, gravity);
 	}
 
 	public void showBannerAd(Activity context, int gravity, String placementExtra) {
@@ -294,11 +294,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showBanner(context, gravity, placementExtra);
+		mAdManager.showBanner(context, gravity, placementExtra);
 	}
 
 	@Deprecated
@@ -307,11 +307,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showBanner(context, gravity, layout);
+		mAdManager.showBanner(context, gravity, layout);
 	}
 
 	public void showBannerAd(Activity context, int gravity, int layout, String placementExtra) {
@@ -319,11 +319,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showBanner(context, gravity, layout, placementExtra);
+		mAdManager.showBanner(context, gravity, layout, placementExtra);
 	}
 
 	@Deprecated
@@ -332,11 +332,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchInter();
+		mAdManager.fetchInter();
 	}
 
 	public void fetchInterAd(String placementExtra){
@@ -344,11 +344,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchInter(placementExtra);
+		mAdManager.fetchInter(placementExtra);
 	}
 
 	public void fetchInterAd(String placementExtra, String sceneExtra){
@@ -356,11 +356,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchInter(placementExtra, sceneExtra);
+		mAdManager.fetchInter(placementExtra, sceneExtra);
 	}
 
 	/**
@@ -372,11 +372,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchInterAd(placementId, sceneId, rewardId);
+		mAdManager.fetchInterAd(placementId, sceneId, rewardId);
 	}
 
 	@Deprecated
@@ -385,11 +385,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showInter();
+		mAdManager.showInter();
 	}
 
 	public void showInterAd(String placementExtra){
@@ -397,11 +397,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showInter(placementExtra);
+		mAdManager.showInter(placementExtra);
 	}
 
 	/**
@@ -412,11 +412,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showInterAd(placementExtra, sceneExtra);
+		mAdManager.showInterAd(placementExtra, sceneExtra);
 	}
 
 	@Deprecated
@@ -425,11 +425,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchReward();
+		mAdManager.fetchReward();
 	}
 
 	public void fetchRewardAd(String placementExtra){
@@ -437,11 +437,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchReward(placementExtra);
+		mAdManager.fetchReward(placementExtra);
 	}
 
 	public void fetchRewardAd(String placementExtra, String sceneExtra){
@@ -449,11 +449,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchReward(placementExtra, sceneExtra);
+		mAdManager.fetchReward(placementExtra, sceneExtra);
 
 	}
 
@@ -463,11 +463,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showReward();
+		mAdManager.showReward();
 	}
 
 	public void showRewardAd(String placementExtra){
@@ -475,11 +475,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showReward(placementExtra);
+		mAdManager.showReward(placementExtra);
 	}
 
 	public void fetchNativeAd(String placementExtra, String sceneExtra, String rewardExtra){
@@ -487,11 +487,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.fetchNativeAd(placementExtra, sceneExtra, rewardExtra);
+		mAdManager.fetchNativeAd(placementExtra, sceneExtra, rewardExtra);
 	}
 
 	public void showNativeAd(Activity context, String placementExtra, String sceneExtra, String rewardExtra){
@@ -499,11 +499,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.showNativeAd(context, placementExtra, sceneExtra, rewardExtra);
+		mAdManager.showNativeAd(context, placementExtra, sceneExtra, rewardExtra);
 	}
 
 	public void isShowNativeAd(String placementExtra, boolean show){
@@ -511,12 +511,12 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
 		// AdManager takes the flag first, so the arguments are swapped here.
-		sAdManager.isShowNativeAd(show, placementExtra);
+		mAdManager.isShowNativeAd(show, placementExtra);
 	}
 
 	/**
@@ -527,11 +527,11 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return;
 		}
-		sAdManager.recycle();
+		mAdManager.recycle();
 
 	}
 
@@ -546,12 +546,12 @@ public class AdImpl {
 		if (!isOpenAd) {
 			return false;
 		}
-		if (sAdManager == null) {
+		if (mAdManager == null) {
 			LogUtils.d("ad init is fail");
 			return false;
 		}
 
-		return sAdManager.isAdReady();
+		return mAdManager.isAdReady();
 	}
 
 }

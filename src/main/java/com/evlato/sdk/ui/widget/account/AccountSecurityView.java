@@ -2,10 +2,10 @@
  * Builds a prompt telling the user their account details are incomplete and asking for the login
  * password, with a "later" button and a "confirm and log in" button, and reports the choice
  * through the inherited listener. initViews creates the views once and links them by the fixed ids
- * 1, 2, 4, 5, 6 and 7, which both the RelativeLayout rules and handleClick depend on. updateLayout
+ * 1, 2, 4, 5, 6 and 7, which both the RelativeLayout rules and onViewClick depend on. applyOrientation
  * then rearranges the same views: landscape puts the logo left of the content, and any other
  * orientation puts it above. The confirm button stays disabled until the password box holds text.
- * handleClick turns clicks into action codes, with a Bundle carrying the trimmed password.
+ * onViewClick turns clicks into action codes, with a Bundle carrying the trimmed password.
  */
 package com.evlato.sdk.ui.widget.account;
 
@@ -56,7 +56,7 @@ public class AccountSecurityView extends BaseWidgetView {
      */
     private String phoneNumber = "";
     /**
-     * Root row added to this widget; updateLayout switches its height between a fixed 150dp in
+     * Root row added to this widget; applyOrientation switches its height between a fixed 150dp in
      * landscape and wrap content otherwise.
      */
     private RelativeLayout container;
@@ -92,7 +92,7 @@ public class AccountSecurityView extends BaseWidgetView {
                 LayoutParams.WRAP_CONTENT
         );
         // Id 1 is the anchor for contentLayout's RIGHT_OF rule here and for its BELOW rule in the
-        // portrait branch of updateLayout.
+        // portrait branch of applyOrientation.
         logoView.setId(1);
         logoParams.addRule(RelativeLayout.CENTER_VERTICAL);//设置为垂直居中
         logoParams.leftMargin = DensityUtils.dp2px(context, 23);//设置距离左边23dp
@@ -169,7 +169,7 @@ public class AccountSecurityView extends BaseWidgetView {
         );
         laterParams.addRule(RelativeLayout.BELOW, 5);
         laterParams.topMargin = DensityUtils.dp2px(context, 10);
-        // Id 6 is what handleClick matches for the later action; id 7 on the confirm button plays
+        // Id 6 is what onViewClick matches for the later action; id 7 on the confirm button plays
         // the same role.
         laterButton.setId(6);
         laterButton.setLayoutParams(laterParams);
@@ -203,7 +203,7 @@ public class AccountSecurityView extends BaseWidgetView {
             @Override
             public void afterTextChanged(Editable s) {//文本变化后的回调
                 // Resetting first means clearing the box always disables the button again. A box
-                // holding only spaces still counts as non-empty, though handleClick sends the
+                // holding only spaces still counts as non-empty, though onViewClick sends the
                 // trimmed value.
                 confirmButton.setEnabled(false);
                 confirmButton.setBackgroundColor(0xfff9acac);

@@ -1,10 +1,10 @@
 /*
  * Builds a phone login panel in code with two tabs, password login and SMS-code login, and
  * switches which input row is visible while recording the choice in loginType. initViews builds
- * the RelativeLayout tree once in the landscape arrangement. adjustLayout later rewrites sizes,
- * margins, typefaces and icons per orientation, and handleClick routes clicks by view id. Text
+ * the RelativeLayout tree once in the landscape arrangement. applyOrientation later rewrites sizes,
+ * margins, typefaces and icons per orientation, and onViewClick routes clicks by view id. Text
  * watchers enable the login button only for acceptable input, and submitLogin packs the type, code
- * and password into a Bundle sent to the listener as event 106. Requesting a code sends event 110
+ * and password into a Bundle sent to the pageCall as event 106. Requesting a code sends event 110
  * and starts a 60 second countdown on codeButton, and submitLogin checks that timer's state.
  */
 package com.evlato.sdk.ui.widget.account;
@@ -42,8 +42,8 @@ import com.evlato.sdk.widget.PasswordEditText;
 import com.evlato.sdk.widget.RoundButton;
 
 /**
- * Uses context, listener and screenMode from BaseWidgetView. View ids are small integers set by
- * hand so that RelativeLayout rules and handleClick can refer to them.
+ * Uses context, pageCall and orientation from BaseWidgetView. View ids are small integers set by
+ * hand so that RelativeLayout rules and onViewClick can refer to them.
  */
 public class LoginPanelView extends BaseWidgetView
 {
@@ -68,8 +68,8 @@ public class LoginPanelView extends BaseWidgetView
      */
     TextView phoneTip = new TextView(context);
     /**
-     * Shared by startCountdown, resetCodeButton and adjustLayout. Its enabled flag is false
-     * exactly while a countdown runs, and adjustLayout reads that flag to choose colours.
+     * Shared by startCountdown, resetCodeButton and applyOrientation. Its enabled flag is false
+     * exactly while a countdown runs, and applyOrientation reads that flag to choose colours.
      */
     final RoundButton codeButton = new RoundButton(context);
     /**
@@ -255,7 +255,7 @@ public class LoginPanelView extends BaseWidgetView
         RelativeLayout.LayoutParams dividerParams =
                 new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 15));
         // A 1x15dp vertical rule to the right of codeInput. It stays hidden in landscape and is
-        // shown only in portrait code mode, by adjustLayout and handleClick.
+        // shown only in portrait code mode, by applyOrientation and onViewClick.
         dividerParams.addRule(RelativeLayout.BELOW, phoneTip.getId());
         dividerParams.addRule(RelativeLayout.RIGHT_OF, codeInput.getId());
         dividerParams.topMargin = DensityUtils.dp2px(context, 10);
@@ -285,7 +285,7 @@ public class LoginPanelView extends BaseWidgetView
         contentLayout.addView(codeButton);
 
         // Occupies the same row below phoneTip as codeInput. The two never clash because
-        // handleClick shows only one set at a time.
+        // onViewClick shows only one set at a time.
         RelativeLayout.LayoutParams passwordInputParams =
                 new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 200), DensityUtils.dp2px(context, 40));
         passwordInputParams.addRule(RelativeLayout.BELOW, phoneTip.getId());
@@ -326,7 +326,7 @@ public class LoginPanelView extends BaseWidgetView
         // The 50dp top margin clears the input row below phoneTip, which is 5dp of margin plus a
         // 40dp field.
         loginParams.topMargin = DensityUtils.dp2px(context, 50);
-        // handleClick's case 10 uses this id to submit the login.
+        // onViewClick's case 10 uses this id to submit the login.
         loginButton.setId(10);
         loginButton.setLayoutParams(loginParams);
         loginButton.setText("\u767b\u5f55");
@@ -372,7 +372,7 @@ public class LoginPanelView extends BaseWidgetView
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
                 // The keyboard's Done action acts like a tap on the enabled button. callOnClick
-                // runs its click listener, which reaches handleClick case 10 and submitLogin.
+                // runs its click listener, which reaches onViewClick case 10 and submitLogin.
                 if (actionId == EditorInfo.IME_ACTION_DONE && loginButton.isEnabled()) {
                     loginButton.callOnClick();
                 }
@@ -427,7 +427,7 @@ public class LoginPanelView extends BaseWidgetView
         // Added last, so if the button overlaps another child it draws on top.
         contentLayout.addView(loginButton);
         rootLayout.addView(contentLayout);
-        // adjustLayout casts rootLayout's params to LinearLayout.LayoutParams, so it relies on
+        // applyOrientation casts rootLayout's params to LinearLayout.LayoutParams, so it relies on
         // this container supplying that type after this call.
         this.addView(rootLayout);
     }
@@ -437,7 +437,7 @@ public class LoginPanelView extends BaseWidgetView
      */
     private void submitLogin()
     {
-        // Code mode is detected from codeInput's visibility, not from loginType. handleClick
+        // Code mode is detected from codeInput's visibility, not from loginType. onViewClick
         // always switches the two together.
         if (codeInput.getVisibility() == View.VISIBLE) {
             // 判断网络是否正常
@@ -464,7 +464,7 @@ public class LoginPanelView extends BaseWidgetView
         data.putString("sms_code", codeInput.getText().toString().trim());
         data.putString("phone_password", passwordInput.getText().toString().trim());
         data.putInt("account_type", 2);
-        // Without a listener nothing is sent, although in code mode the timer has already been
+        // Without a pageCall nothing is sent, although in code mode the timer has already been
         // reset.
         if (pageCall != null) {
             pageCall.dispatchRequest(106, data);
@@ -479,7 +479,7 @@ public class LoginPanelView extends BaseWidgetView
     {
         countDownTimer.cancel();
         codeButton.setEnabled(true);
-        // The colours match adjustLayout: landscape is filled red with white text, and any other
+        // The colours match applyOrientation: landscape is filled red with white text, and any other
         // orientation is white with red text.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             codeButton.setBackgroundColor(0xffff686b);
@@ -493,7 +493,7 @@ public class LoginPanelView extends BaseWidgetView
     }
 
     /**
-     * Does nothing in password mode. Otherwise it asks the listener for a code (event 110, op_type
+     * Does nothing in password mode. Otherwise it asks the pageCall for a code (event 110, op_type
      * 2), disables codeButton and runs a 60 second timer that ticks every 1000ms.
      */
     public void startCountdown()
@@ -508,7 +508,7 @@ public class LoginPanelView extends BaseWidgetView
         if (pageCall != null) {
             pageCall.dispatchRequest(110, data);
         }
-        // The disabled state is what adjustLayout reads through isEnabled, so rotating the screen
+        // The disabled state is what applyOrientation reads through isEnabled, so rotating the screen
         // during a countdown keeps the grey look.
         codeButton.setEnabled(false);
         codeButton.setBackgroundColor(orientation == Configuration.ORIENTATION_LANDSCAPE ? 0xffdedede : Color.WHITE);
@@ -742,7 +742,7 @@ public class LoginPanelView extends BaseWidgetView
 
     /**
      * Dispatches on view id. Cases 2 and 4 each set loginType and the widget visibility together:
-     * submitLogin relies on the visibility, while startCountdown and adjustLayout rely on
+     * submitLogin relies on the visibility, while startCountdown and applyOrientation rely on
      * loginType.
      */
     @Override
@@ -783,10 +783,10 @@ public class LoginPanelView extends BaseWidgetView
                 codeInputLine.setVisibility(View.VISIBLE);
                 codeButton.setVisibility(View.VISIBLE);
                 // The divider appears only in portrait code mode, matching the rule in
-                // adjustLayout.
+                // applyOrientation.
                 divider.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
                 return;
-            // Sends event 17 with argument 21 only when a listener exists. It then stops and
+            // Sends event 17 with argument 21 only when a pageCall exists. It then stops and
             // discards any timer so the next request builds a new one, and clears a typed code in
             // code mode.
             case 1001:

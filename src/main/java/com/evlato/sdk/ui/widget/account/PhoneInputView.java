@@ -1,9 +1,9 @@
 /*
  * Builds a phone-number entry panel (logo, a digit-only field with an underline, and a next
  * button) in code, and reports the entered number to the widget listener when the button is
- * pressed. buildView creates the views with fixed ids 1 to 4, which later layout rules and the
- * click switch refer to, so it must run before applyScreenMode, which reads those fields.
- * applyScreenMode rearranges the same views: a logo-left row in landscape, or a stacked column in
+ * pressed. initViews creates the views with fixed ids 1 to 4, which later layout rules and the
+ * click switch refer to, so it must run before applyOrientation, which reads those fields.
+ * applyOrientation rearranges the same views: a logo-left row in landscape, or a stacked column in
  * portrait. A text watcher keeps the button enabled only while the field is non-empty, and the
  * keyboard's done action routes into the same click path.
  */
@@ -56,7 +56,7 @@ public class PhoneInputView extends BaseWidgetView {
     protected void initViews() {
         super.initViews();
         rootLayout = new RelativeLayout(context);
-        // Landscape layout starts as a fixed 140dp row. applyScreenMode repeats these values for
+        // Landscape layout starts as a fixed 140dp row. applyOrientation repeats these values for
         // landscape and switches to wrap-content height for portrait.
         RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 140.0F));
         rootLayout.setLayoutParams(rootLayoutParams);
@@ -66,7 +66,7 @@ public class PhoneInputView extends BaseWidgetView {
         logoView = new ImageView(context);
         RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The ids 1 (logo), 2 (field), 3 (divider) and 4 (button) are the anchors for RIGHT_OF and
-        // BELOW rules and the case label in handleClick, so changing one means changing every
+        // BELOW rules and the case label in onViewClick, so changing one means changing every
         // reference to it.
         logoView.setId(1);
         logoLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -170,8 +170,8 @@ public class PhoneInputView extends BaseWidgetView {
     public void applyOrientation(int mode) {
         super.applyOrientation(mode);
         // The cast needs the root's params to be LinearLayout.LayoutParams at this point, although
-        // buildView set RelativeLayout params. It holds only if the container swapped them when
-        // rootLayout was added, and it fails with a null field if buildView has not run.
+        // initViews set RelativeLayout params. It holds only if the container swapped them when
+        // rootLayout was added, and it fails with a null field if initViews has not run.
         LinearLayout.LayoutParams rootLayoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
         // Logo and input params are rebuilt through the ViewGroup.LayoutParams constructor, which
         // copies only width and height. This drops the rules and margins of the previous mode;

@@ -1,7 +1,7 @@
 /*
  * Builds the account-entry step of the login flow in code: a logo beside the input block in
  * landscape or above it in portrait, a single-line account field, an underline, a next button, and
- * a register link in the bottom area. initContent and initBottom create the views once.
+ * a register link in the bottom area. initViews and initBottom create the views once.
  * applyOrientation later rewrites their layout params for the current orientation, relying on the
  * numeric view ids 1-4 and 6 that the RelativeLayout rules point at. Clicks reach onViewClick,
  * which turns them into requests on pageCall; LoginPageContainer hosts this page as page type 12.
@@ -42,7 +42,7 @@ public class AccountPage extends BaseWidgetView {
     private View dividerView;
     private RoundButton nextButton;
     /**
-     * Kept as fields because applyOrientation has to reach the same instances that initContent
+     * Kept as fields because applyOrientation has to reach the same instances that initViews
      * created.
      */
     private RelativeLayout inputLayout, contentLayout;
@@ -233,7 +233,7 @@ public class AccountPage extends BaseWidgetView {
         super.applyOrientation(orientation);
 
         // This cast holds only while contentLayout keeps the LinearLayout params set in
-        // initContent.
+        // initViews.
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
 
         // Params made with the ViewGroup.LayoutParams copy constructor keep only width and height,
@@ -243,7 +243,7 @@ public class AccountPage extends BaseWidgetView {
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(logoView.getLayoutParams());
         RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(inputLayout.getLayoutParams());
 
-        // These three are edited in place, so their BELOW rules from initContent persist across
+        // These three are edited in place, so their BELOW rules from initViews persist across
         // calls; only width and topMargin are rewritten here.
         RelativeLayout.LayoutParams accountParams = (RelativeLayout.LayoutParams) accountEdit.getLayoutParams();
         RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
@@ -273,7 +273,7 @@ public class AccountPage extends BaseWidgetView {
             inputLayout.setPadding(DensityUtils.dp2px(context, 29), 0, DensityUtils.dp2px(context, 29), 0);
 
             // The field, its line and the button share one 200dp width in landscape, as in
-            // initContent.
+            // initViews.
             int width = DensityUtils.dp2px(context, 200);
             accountParams.width = width;
             accountParams.topMargin = 0;

@@ -2,8 +2,8 @@
  * Hosts the login flow's pages in one container, creating each page the first time its show method
  * runs and forwarding every page request to a LoginPresenter. The presenter drives navigation by
  * calling the show methods with a visibility status. Each show method tags its page with a numeric
- * page type (11-48). When refreshEnabled is set and the page is being shown, that type becomes the
- * current pageType and switchPage lays the page out for the current orientation. Loading, dismiss
+ * page type (11-48). When ready is set and the page is being shown, that type becomes the
+ * current widgetType and switchPage lays the page out for the current orientation. Loading, dismiss
  * and finish signals go out as plain strings on the EventBus. A phone number stored through
  * setPhoneNumber is pushed into the four phone-related pages whenever they become visible.
  */
@@ -69,7 +69,7 @@ public class LoginPageContainer extends LoginWidgetBase implements ActionCallbac
     private String lastText = null;
 
     /**
-     * init runs first so container exists before anything is added to it. pageType is set
+     * init runs first so container exists before anything is added to it. widgetType is set
      * before the presenter starts, and presenter.start runs last, after views are attached.
      */
     public LoginPageContainer(Context context, int pageType) {
@@ -297,9 +297,9 @@ public class LoginPageContainer extends LoginWidgetBase implements ActionCallbac
     }
 
     /**
-     * Example: with refreshEnabled true, showAccountPage(View.VISIBLE) sets pageType to 12, and
+     * Example: with ready true, showAccountPage(View.VISIBLE) sets widgetType to 12, and
      * switchPage then re-lays phonePage if its orientation differs. GONE, INVISIBLE or a disabled
-     * refresh leave pageType unchanged.
+     * refresh leave widgetType unchanged.
      */
     private void showPageFor(int status, int pageType) {
         // 可切换状态 && 显示

@@ -1,9 +1,9 @@
 /*
  * Builds the password-login panel as a view tree and adapts it to screen orientation. initViews
  * lays out an optional logo beside a column holding the password field, an underline and a login
- * button. A text watcher enables the button only while the field has text. initForgetPassword adds
+ * button. A text watcher enables the button only while the field has text. initBottom adds
  * a centred "forget password" link underneath. onOrientationChanged switches between a
- * side-by-side landscape layout and a stacked portrait layout, and handleClick turns clicks into
+ * side-by-side landscape layout and a stacked portrait layout, and onViewClick turns clicks into
  * listener calls by view id.
  */
 package com.evlato.sdk.ui.widget.login;
@@ -131,7 +131,7 @@ public class PasswordLoginView extends BaseWidgetView {
         loginButton.setEnabled(false);
         loginButton.setBackgroundColor(0xFFF9ACAC);
         RelativeLayout.LayoutParams loginButtonLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 200.0F), DensityUtils.dp2px(context, 40.0F));
-        // The button sits 20dp below the divider (id 5); its own id 6 is the case that handleClick
+        // The button sits 20dp below the divider (id 5); its own id 6 is the case that onViewClick
         // matches for login.
         loginButtonLayoutParams.addRule(RelativeLayout.BELOW, 5);
         loginButtonLayoutParams.topMargin = DensityUtils.dp2px(context, 20.0F);
@@ -139,7 +139,7 @@ public class PasswordLoginView extends BaseWidgetView {
         loginButton.setLayoutParams(loginButtonLayoutParams);
         loginButton.setText("登录");
         loginButton.setTextColor(Color.WHITE);
-        // handleClick tells this button apart from the forget-password link by its id 6.
+        // onViewClick tells this button apart from the forget-password link by its id 6.
         loginButton.setOnClickListener(this);
 
         //监听输入框变化，控制登录按钮是否可用
@@ -202,7 +202,7 @@ public class PasswordLoginView extends BaseWidgetView {
         forgetPassword.setLayoutParams(forgetPasswordParams);
         forgetPassword.setText("忘记密码");
         forgetPassword.setTextSize(15.0f);
-        // Id 7 anchors the underline and is the case handleClick matches for forget-password.
+        // Id 7 anchors the underline and is the case onViewClick matches for forget-password.
         forgetPassword.setId(7);
         forgetPassword.setOnClickListener(this);
         forgetPasswordLayout.addView(forgetPassword);
@@ -323,7 +323,7 @@ public class PasswordLoginView extends BaseWidgetView {
             case 1001:
                 if (pageCall != null) {
                     ViewTrackUtils.trackClick(context, v);
-                    // The view with id 1001 calls onViewChange(12, 13) with an empty bundle.
+                    // The view with id 1001 calls dispatchRequestWithCode(12, 13) with an empty bundle.
                     pageCall.dispatchRequestWithCode(12, 13, new Bundle());
                 }
                 break;

@@ -1,9 +1,9 @@
 /*
  * Builds and runs a real-name verification panel with a notice line, a name field, an ID-number
- * field and a confirm button. buildViews creates every child once, positions them through
+ * field and a confirm button. initViews creates every child once, positions them through
  * RelativeLayout rules that refer to numeric view ids, and wires text watchers that enable the
- * button only when both fields hold text. onOrientationChanged later resizes the same children and
- * adds field icons, so it must run after buildViews. Clicks reach onClick2, which turns them into
+ * button only when both fields hold text. applyOrientation later resizes the same children and
+ * adds field icons, so it must run after initViews. Clicks reach onViewClick, which turns them into
  * numbered actions on the inherited callback, passing the trimmed name and ID number in a Bundle
  * on confirm.
  */
@@ -50,8 +50,8 @@ import com.evlato.sdk.widget.RoundButton;
 public class RealNamePlane extends BaseWidgetView {
 
     /**
-     * Created in buildViews and resized in onOrientationChanged, so these are null until
-     * buildViews has run.
+     * Created in initViews and resized in applyOrientation, so these are null until
+     * initViews has run.
      */
     private RelativeLayout contentLayout;
     private RelativeLayout inputLayout;
@@ -62,7 +62,7 @@ public class RealNamePlane extends BaseWidgetView {
     private View idDivider;
 
     /**
-     * Starts disabled; the two text watchers enable it, and its id 1 is what onClick2 treats as a
+     * Starts disabled; the two text watchers enable it, and its id 1 is what onViewClick treats as a
      * submit.
      */
     private RoundButton confirmButton;

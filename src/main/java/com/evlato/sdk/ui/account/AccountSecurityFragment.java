@@ -521,7 +521,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				// without a network. Otherwise a 60-step countdown starts and the phone text goes
 				// out as typed; its format is checked only on submit.
 				if (!ClickUtils.isFastClick(500L)) {
-					if ((NetWorkTools.getSingleCase(context)).isNetWork()) {
+					if (NetWorkTools.getSingleCase(context).isNetWork()) {
 						countDownView.startCountDown(60);
 						Bundle bundle = new Bundle();
 						bundle.putString("phone_number", phoneInput.getText().toString());
@@ -808,7 +808,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 				// Same debounce and network gate as the bind form. This request carries only
 				// op_type 3 and no phone number.
 				if (!ClickUtils.isFastClick(500L)) {
-					if ((NetWorkTools.getSingleCase(context)).isNetWork()) {
+					if (NetWorkTools.getSingleCase(context).isNetWork()) {
 						countDownView.startCountDown(60);
 						Bundle bundle = new Bundle();
 						bundle.putInt("op_type", 3);
@@ -948,7 +948,7 @@ public class AccountSecurityFragment extends OrientationFragment {
 
 		if (idCardInput == null) {
 			idCardInput = createInputField();
-			idCardInput.setInputType(32);
+			idCardInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			idCardInput.setTypeface(typeface);
 		}
 		idCardInput.setText("");

@@ -1,8 +1,8 @@
 /*
  * Builds and drives an SMS verification-code login form: a logo, a title with divider, a hint
  * showing the target phone number, a code input, a "send code" button and a "next" button.
- * buildLayout creates the views and links them by numeric ids through RelativeLayout rules, and
- * updateLayoutForMode later rearranges the same views for mode 2 (logo beside the form) or any
+ * initViews creates the views and links them by numeric ids through RelativeLayout rules, and
+ * applyOrientation later rearranges the same views for landscape (logo beside the form) or any
  * other mode (logo above the form). Clicks are routed by view id. The send button starts a
  * 60-second CountDownTimer and notifies the listener. The next button sends the entered code to
  * the listener, but only after a timer has been created.
@@ -10,6 +10,7 @@
 package com.evlato.sdk.ui.widget.account;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -46,14 +47,14 @@ public class SmsLoginView extends BaseWidgetView {
     private TextView titleView;
     private View titleDivider;
     /**
-     * Created in a field initializer rather than in buildLayout, so setPhoneNumber can update its
+     * Created in a field initializer rather than in initViews, so setPhoneNumber can update its
      * text whether or not the layout has been built yet.
      */
     TextView phoneHint = new TextView(context);
     private EditText codeInput;
     /**
      * Also created at field initialization. Its enabled state doubles as the "countdown running"
-     * flag: startCountDown disables it, resetSendButton re-enables it, and updateLayoutForMode
+     * flag: startCountDown disables it, resetSendButton re-enables it, and applyOrientation
      * reads isEnabled() to choose its colors.
      */
     final RoundButton sendCodeButton = new RoundButton(context);
@@ -75,8 +76,8 @@ public class SmsLoginView extends BaseWidgetView {
 
     // 手机号
     public void setPhoneNumber(String phoneNumber) {
-        // Refreshes the hint immediately, so a number set after buildLayout still shows; the text
-        // is built the same way as in buildLayout.
+        // Refreshes the hint immediately, so a number set after initViews still shows; the text
+        // is built the same way as in initViews.
         this.phoneNumber = phoneNumber;
         phoneHint.setText("即将登录手机号: " + AppUtils.maskPhone(this.phoneNumber));
     }
@@ -93,7 +94,7 @@ public class SmsLoginView extends BaseWidgetView {
         /* logo */
         logoView = new ImageView(context);
         RelativeLayout.LayoutParams logoLP = new RelativeLayout.LayoutParams(-2, -2);
-        // Id 1 is the anchor for the form's RIGHT_OF rule here and in updateLayoutForMode; the
+        // Id 1 is the anchor for the form's RIGHT_OF rule here and in applyOrientation; the
         // other numeric ids below are likewise referenced by BELOW/RIGHT_OF rules and by
         // onViewClick.
         logoView.setId(1);
@@ -180,7 +181,7 @@ public class SmsLoginView extends BaseWidgetView {
         inputSeparator.setLayoutParams(inputSeparatorLP);
         inputSeparator.setId(10);
         inputSeparator.setBackgroundColor(0xffdedede);
-        // Hidden by default; only the non-2 branch of updateLayoutForMode makes this vertical
+        // Hidden by default; only the portrait branch of applyOrientation makes this vertical
         // separator visible.
         inputSeparator.setVisibility(View.GONE);
         formLayout.addView(inputSeparator);
@@ -311,10 +312,10 @@ public class SmsLoginView extends BaseWidgetView {
         // requestLogin, onFinish and the id-1001 branch only call this when it exists.
         countDownTimer.cancel();
         sendCodeButton.setEnabled(true);
-        // Restores the enabled look for the current screen mode: mode 2 uses a filled red button
+        // Restores the enabled look for the current screen mode: landscape uses a filled red button
         // with white text, any other mode a white button with red text. These match the enabled
-        // styles set in updateLayoutForMode.
-        if (orientation == 2) {
+        // styles set in applyOrientation.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             sendCodeButton.setBackgroundColor(0xffff686b);
             sendCodeButton.setTextColor(Color.WHITE);
         } else {
@@ -334,9 +335,9 @@ public class SmsLoginView extends BaseWidgetView {
             pageCall.dispatchRequest(110, data);
         }
         sendCodeButton.setEnabled(false);
-        // The disabled look is grey in mode 2 and white with grey text otherwise, matching the
-        // disabled styles in updateLayoutForMode.
-        sendCodeButton.setBackgroundColor(orientation == 2 ? 0xffdedede : Color.WHITE);
+        // The disabled look is grey in landscape and white with grey text otherwise, matching the
+        // disabled styles in applyOrientation.
+        sendCodeButton.setBackgroundColor(orientation == Configuration.ORIENTATION_LANDSCAPE ? 0xffdedede : Color.WHITE);
         sendCodeButton.setTextColor(0xff5d5d5d);
         // The timer is built once and reused on later calls. Each start() counts down again from
         // the full 60 seconds, ticking once per second.
@@ -382,9 +383,9 @@ public class SmsLoginView extends BaseWidgetView {
         RelativeLayout.LayoutParams inputUnderlineLP = (RelativeLayout.LayoutParams) inputUnderline.getLayoutParams();
         RelativeLayout.LayoutParams sendCodeBtnLP = (RelativeLayout.LayoutParams) sendCodeButton.getLayoutParams();
         RelativeLayout.LayoutParams nextButtonLP = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
-        // Mode 2 is the side-by-side arrangement: a 160dp-high row with the logo on the left and
+        // Landscape is the side-by-side arrangement: a 160dp-high row with the logo on the left and
         // the form either right of it or, when the logo is hidden, centered.
-        if (mode == 2) {
+        if (mode == Configuration.ORIENTATION_LANDSCAPE) {
             contentLP.height = DensityUtils.dip2px(context, 160);
             contentLayout.setGravity(Gravity.CENTER_VERTICAL);
             contentLayout.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 10));
@@ -501,7 +502,7 @@ public class SmsLoginView extends BaseWidgetView {
 
     @Override
     protected void onViewClick(View v) {
-        // Dispatches on the numeric ids assigned in buildLayout: 9 is the send-code button and 10
+        // Dispatches on the numeric ids assigned in initViews: 9 is the send-code button and 10
         // the next button.
         switch (v.getId()) {
             case 9:

@@ -5,7 +5,7 @@
  * parsed once in initViews into the four label/value fields, which onViewClick later reads when a
  * copy button is tapped. Views are linked by hard-coded integer ids that RelativeLayout rules
  * reference and that onViewClick switches on, so ids, rules and switch cases must change together.
- * adjustLayout then rewrites the layout params of the views initViews created, so initViews must
+ * applyOrientation then rewrites the layout params of the views initViews created, so initViews must
  * run first.
  */
 package com.evlato.sdk.ui.widget.bind;
@@ -40,7 +40,7 @@ import org.json.JSONException;
 public class ContactCardView extends BaseWidgetView {
 
     /**
-     * Outermost container, added to this widget at the end of initViews; adjustLayout changes its
+     * Outermost container, added to this widget at the end of initViews; applyOrientation changes its
      * height, padding and gravity per orientation.
      */
     private RelativeLayout root;
@@ -72,7 +72,7 @@ public class ContactCardView extends BaseWidgetView {
         super.initViews();
 
         {
-            // The fixed 140dp height and 10/15dp vertical padding are the same values adjustLayout
+            // The fixed 140dp height and 10/15dp vertical padding are the same values applyOrientation
             // restores for landscape.
             root = new RelativeLayout(context);
 
@@ -89,7 +89,7 @@ public class ContactCardView extends BaseWidgetView {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Id 1 is the anchor that infoLayout's RIGHT_OF and BELOW rules point to, both here
-            // and in adjustLayout.
+            // and in applyOrientation.
             logoView.setId(1);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.leftMargin = DensityUtils.dip2px(context, 23);
@@ -145,13 +145,13 @@ public class ContactCardView extends BaseWidgetView {
 
             {
                 // Each entry is "label&value"
-                String s = SpUtils.getString(context, "customer_contact");
+                String customerContact = SpUtils.getString(context, "customer_contact");
                 // Each array entry is split on the first and second "&" parts:
                 // ["Phone&123","Chat&456"] gives firstLabel "Phone", firstValue "123", secondLabel
                 // "Chat", secondValue "456"; an entry like "A&b&c" keeps only "b" as the value, and
                 // one without "&" is a label with an empty value.
                 try {
-                    JSONArray array = new JSONArray(s);
+                    JSONArray array = new JSONArray(customerContact);
                     Object object1 = array.get(0);
                     if (object1 != null) {
                         String[] split1 = object1.toString().split("&");
@@ -301,7 +301,7 @@ public class ContactCardView extends BaseWidgetView {
 
             {   //返回首页
                 // Id 3 is the case onViewClick turns into a listener event; it is anchored BELOW
-                // the tip (id 2), and adjustLayout later changes only its width and top margin.
+                // the tip (id 2), and applyOrientation later changes only its width and top margin.
                 homeButton = new RoundButton(context);
                 RelativeLayout.LayoutParams homeParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 200),
                         DensityUtils.dip2px(context, 40));
@@ -331,10 +331,10 @@ public class ContactCardView extends BaseWidgetView {
     }
 
     @Override
-    public void applyOrientation(final int newConfig) {
+    public void applyOrientation(final int orientation) {
         // Only ORIENTATION_LANDSCAPE gets the side-by-side layout; any other value, including
         // undefined, falls through to the stacked portrait layout.
-        super.applyOrientation(newConfig);
+        super.applyOrientation(orientation);
 
         //调整布局
         LinearLayout.LayoutParams root_params = (LinearLayout.LayoutParams) root.getLayoutParams();
@@ -345,7 +345,7 @@ public class ContactCardView extends BaseWidgetView {
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(infoLayout.getLayoutParams());
         RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(tipView.getLayoutParams());
         RelativeLayout.LayoutParams homeParams = (RelativeLayout.LayoutParams) homeButton.getLayoutParams();
-        if (newConfig == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape restores the initViews sizing, except the logo's 20dp left margin (23dp at
             // creation) and the 15dp info padding (24dp at creation).
             root_params.height = DensityUtils.dip2px(context, 140);

@@ -3,13 +3,14 @@
  * code, password), with a get-code button and a submit button, all placed by RelativeLayout rules
  * keyed on fixed numeric view ids. Text watchers on the three inputs keep submit disabled and pale
  * until every field has content. Clicks go through onViewClick to requestSmsCode or submit, which
- * pass Bundles to mCallback. requestSmsCode starts a 60-second CountDownTimer that locks the
+ * pass Bundles to pageCall. requestSmsCode starts a 60-second CountDownTimer that locks the
  * get-code button and stopCountDown releases it. submit checks whether that timer exists to decide
  * whether to send the code, and applyOrientation reshapes the views initViews already built.
  */
 package com.evlato.sdk.ui.widget.bind;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,7 @@ public class PhoneBindView extends BaseWidgetView {
 
     /**
      * Outermost container; initViews gives it a fixed 160dp height, which applyOrientation keeps
-     * in mode 2 and replaces with wrap-content otherwise.
+     * in landscape and replaces with wrap-content otherwise.
      */
     private RelativeLayout rootLayout;
 
@@ -120,7 +121,7 @@ public class PhoneBindView extends BaseWidgetView {
     protected void initViews() {
         super.initViews();
 
-        // The initial layout matches the mode-2 branch of applyOrientation: logo at left, form to
+        // The initial layout matches the landscape branch of applyOrientation: logo at left, form to
         // its right. Ids assigned below (1 logo, 2 phone, 3 its divider, 4 code, 5 its divider, 10
         // vertical divider, 9 get-code, 6 password, 7 its divider, 8 submit) are referenced by
         // layout rules and by onViewClick, so changing one means changing every reference.
@@ -247,7 +248,7 @@ public class PhoneBindView extends BaseWidgetView {
         verticalDivider.setId(10);
         verticalDivider.setBackgroundColor(Color.parseColor("#DEDEDE"));
         // A 1dp by 15dp separator between the code input and the button; hidden in this layout and
-        // shown only by the non-mode-2 branch of applyOrientation.
+        // shown only by the portrait branch of applyOrientation.
         verticalDivider.setVisibility(View.GONE);
         formLayout.addView(verticalDivider);
 
@@ -505,18 +506,18 @@ public class PhoneBindView extends BaseWidgetView {
         // cannot start another timer while this one runs. The request goes out even if the phone
         // field is empty.
         getCodeButton.setEnabled(false);
-        // Mode 2 greys the background and other modes keep it white, matching the disabled-button
+        // Landscape greys the background and other modes keep it white, matching the disabled-button
         // colors that applyOrientation sets.
         getCodeButton.setBackgroundColor(orientation
-                == 2 ?
+                == Configuration.ORIENTATION_LANDSCAPE ?
                 Color.parseColor("#DEDEDE") : Color.parseColor("#ffffff"));
         getCodeButton.setTextColor(Color.parseColor("#5D5D5D"));
         // Runs 60000 ms with a tick every 1000 ms; onTick shows the remaining whole seconds,
         // truncated, so 59400 ms left is shown as 59秒.
         countDownTimer = new CountDownTimer(60*1000, 1000) {
             @Override
-            public void onTick(long l) {
-                String time = String.valueOf((int) (l/1000));
+            public void onTick(long millisUntilFinished) {
+                String time = String.valueOf((int) (millisUntilFinished/1000));
                 getCodeButton.setText(time + "秒");
             }
 
@@ -546,10 +547,10 @@ public class PhoneBindView extends BaseWidgetView {
         // is harmless. Requires countDownTimer to be non-null.
         countDownTimer.cancel();
         getCodeButton.setEnabled(true);
-        // Mode 2 gets a red fill with white text, other modes a white fill with red text, the same
+        // Landscape gets a red fill with white text, other modes a white fill with red text, the same
         // enabled colors applyOrientation uses.
         if (orientation ==
-                2) {
+                Configuration.ORIENTATION_LANDSCAPE) {
             getCodeButton.setBackgroundColor(Color.parseColor("#FF686B"));
             getCodeButton.setTextColor(Color.parseColor("#ffffff"));
         } else {
@@ -561,9 +562,9 @@ public class PhoneBindView extends BaseWidgetView {
     }
 
     @Override
-    public void applyOrientation(int view_get_auth_type) {
+    public void applyOrientation(int orientation) {
         // Reads every child's params, so it must run after initViews has built and attached them.
-        super.applyOrientation(view_get_auth_type);
+        super.applyOrientation(orientation);
         // The cast requires rootLayout's params to be LinearLayout.LayoutParams at this point,
         // which holds only if the container it was added to converted the RelativeLayout params
         // set in initViews.
@@ -583,9 +584,9 @@ public class PhoneBindView extends BaseWidgetView {
         RelativeLayout.LayoutParams passwordParams = (RelativeLayout.LayoutParams) passwordInput.getLayoutParams();
         RelativeLayout.LayoutParams passwordDividerParams = (RelativeLayout.LayoutParams) passwordDivider.getLayoutParams();
         RelativeLayout.LayoutParams submitParams = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
-        // Mode 2 restores the side-by-side arrangement built in initViews; every other value takes
+        // Landscape restores the side-by-side arrangement built in initViews; every other value takes
         // the stacked branch.
-        if (view_get_auth_type == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏模式
             rootParams.height = DensityUtils.dip2px(context, 160);
             rootLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -651,7 +652,7 @@ public class PhoneBindView extends BaseWidgetView {
             logoView.setBackgroundResource(logoId);
 
             // The stacked form is fixed at 240dp and its fields fill it, instead of the fixed
-            // 200dp fields of mode 2.
+            // 200dp fields of landscape.
             formParams.width = DensityUtils.dip2px(context, 240);
             formParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             formParams.addRule(RelativeLayout.BELOW, 1);

@@ -3,7 +3,7 @@
  * to a listener. initViews puts a logo and a form in a header, and the form's views are chained by
  * numeric ids through RelativeLayout rules. Two text watchers keep the button's enabled state and
  * colour in step with the inputs, and the Done key on the password field triggers the same click.
- * applyStyle reworks the same views for landscape or portrait. onViewClick runs validateInput
+ * applyOrientation reworks the same views for landscape or portrait. onViewClick runs validateInput
  * before handing trimmed values to the listener, which shows one inline error at a time.
  */
 package com.evlato.sdk.ui.widget.login;
@@ -70,7 +70,7 @@ public class LoginView extends BaseWidgetView {
         super.initViews();
 
         // The header is 140dp tall, with the logo at its left and the form laid out to the right
-        // of it. applyStyle later replaces these parameters, so these values only last until the
+        // of it. applyOrientation later replaces these parameters, so these values only last until the
         // first style pass.
         headerLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams headerLayerParams = new RelativeLayout.LayoutParams(
@@ -111,7 +111,7 @@ public class LoginView extends BaseWidgetView {
 
         // 用户名输入框
         accountInput = new EditText(context);
-        // The width is a fixed 200dp. applyStyle sets it to 200dp in landscape and MATCH_PARENT in
+        // The width is a fixed 200dp. applyOrientation sets it to 200dp in landscape and MATCH_PARENT in
         // portrait.
         RelativeLayout.LayoutParams accountInputParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 200), DensityUtils.dp2px(context, 40));
         accountInputParams.topMargin = DensityUtils.dp2px(context, 5);
@@ -281,11 +281,11 @@ public class LoginView extends BaseWidgetView {
         // 设置密码输入框软键盘完成键的监听器，执行注册并登录按钮点击效果
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // callOnClick runs the click listener without checking the enabled state. Pressing
                 // Done can therefore reach onViewClick while the button looks disabled, and
                 // validateInput is what guards that path.
-                if(i == EditorInfo.IME_ACTION_DONE) {
+                if(actionId == EditorInfo.IME_ACTION_DONE) {
                     loginButton.callOnClick();
                 }
                 // Returning false leaves the action unconsumed, so the editor's default handling

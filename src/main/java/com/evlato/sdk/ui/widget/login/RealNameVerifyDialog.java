@@ -117,8 +117,8 @@ public class RealNameVerifyDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
         // A white rounded drawable with radius 30 replaces the default window background.
-        RoundRectDrawable girlDrawable = new RoundRectDrawable(Color.WHITE, 30);
-        getWindow().setBackgroundDrawable(girlDrawable);
+        RoundRectDrawable backgroundDrawable = new RoundRectDrawable(Color.WHITE, 30);
+        getWindow().setBackgroundDrawable(backgroundDrawable);
 
     }
 

@@ -20,8 +20,7 @@ public class OaidReflector {
         // Any lookup failure leaves initialized false, which turns init and fetchOaid into silent
         // no-ops; the callback is then never called.
         try {
-            String className = "com.jinke.OAIDHelper";
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = Class.forName("com.jinke.OAIDHelper");
             initMethod = clazz.getDeclaredMethod("init", Context.class);
             initMethod.setAccessible(true);
             getMethod = clazz.getDeclaredMethod("get", Handler.Callback.class);

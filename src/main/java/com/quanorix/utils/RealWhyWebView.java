@@ -39,9 +39,8 @@ public class RealWhyWebView extends Activity {
         // requestWindowFeature has to run before content is set, so it stays ahead of
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask to
-        // hide the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN, passed as both value and mask, hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.getResId(this, "real_why_webiew", "layout"));
         if (checkNotchScreen()) {
@@ -51,10 +50,10 @@ public class RealWhyWebView extends Activity {
         errorHtml = getResources().getString(ResUtils.getResId(this, "jk_error_html", "string"));
         noNetworkLayout = findViewById(ResUtils.getResId(this, "noNetWorkTipLy", "id"));
         noNetworkLayout.setVisibility(LinearLayout.GONE);
-        refreshButton = (Button) findViewById(ResUtils.getResId(this, "refreshBtn", "id"));
-        webView = (WebView) findViewById(ResUtils.getResId(this, "LawWebView", "id"));
-        closeButton = (ImageView) findViewById(ResUtils.getResId(this, "WebViewClose", "id"));
-        loadingBar = (ProgressBar) findViewById(ResUtils.getResId(this, "WebViewLoading", "id"));
+        refreshButton = findViewById(ResUtils.getResId(this, "refreshBtn", "id"));
+        webView = findViewById(ResUtils.getResId(this, "LawWebView", "id"));
+        closeButton = findViewById(ResUtils.getResId(this, "WebViewClose", "id"));
+        loadingBar = findViewById(ResUtils.getResId(this, "WebViewLoading", "id"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
